@@ -1,0 +1,39 @@
+package name.cynevex.has.app;
+
+import android.util.Log;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Ad callbacks for the delay time screen. Only onAdFailedToLoad and d() do anything, and each just
+ * writes a log line.
+ */
+class DelaytimeAdListener extends AdListener {
+    final DelaytimeActivity activity;
+
+    DelaytimeAdListener(DelaytimeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+    }
+
+    @Override
+    public void onAdFailedToLoad(int i) {
+        Log.e("TAG", "onAdFailedToLoad: " + "fail");
+    }
+
+    @Override
+    public void c() {
+    }
+
+    @Override
+    public void d() {
+        Log.e("TAG", "onAdLoaded: " + "loaded");
+    }
+
+    @Override
+    public void e() {
+    }
+}

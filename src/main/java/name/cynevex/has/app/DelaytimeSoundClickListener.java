@@ -1,0 +1,57 @@
+package name.cynevex.has.app;
+
+import android.os.Environment;
+import android.view.View;
+
+import java.io.File;
+import java.io.IOException;
+
+class DelaytimeSoundClickListener implements View.OnClickListener {
+    final int position;
+    final DelaytimeActivity.DelayAdapter adapter;
+
+    DelaytimeSoundClickListener(DelaytimeActivity.DelayAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    private boolean fileExists(String filePath) {
+        File f = new File(filePath);
+        return f.exists();
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The cached file is named by the numeric raw resource id: <storage>/<app
+        // name>/.Silence/<id>.mp3. Ids can change between builds, which only causes a fresh copy.
+        MainActivity.delaySoundPath = Environment.getExternalStorageDirectory() + "/" + this.adapter.activity.getString(R.string.app_name) + "/.Silence" + File.separator + DelaytimeActivity.delayRawIds[this.position] + ".mp3";
+        MainActivity.delaySoundLabel = DelaytimeActivity.delayLabels[this.position];
+        // Copy the selected clip into the hidden folder when it is not there yet
+        if (!fileExists(MainActivity.delaySoundPath)) {
+            // mkdir creates one level only, so the app folder must exist before .Silence can be
+            // made.
+            File dir = new File(Environment.getExternalStorageDirectory() + "/" + this.adapter.activity.getString(R.string.app_name));
+            if (!dir.exists()) {
+                dir.mkdir();
+            }
+            File dir1 = new File(Environment.getExternalStorageDirectory() + "/" + this.adapter.activity.getString(R.string.app_name) + "/.Silence");
+            if (!dir1.exists()) {
+                dir1.mkdir();
+            }
+            // This runs before the copy, so the clip written next is not affected by it.
+            if (dir1.exists()) {
+                this.adapter.activity.clearDirectory(dir1);
+            }
+            String filename = DelaytimeActivity.delayRawIds[this.position] + ".mp3";
+            try {
+                this.adapter.activity.copyRawResource(DelaytimeActivity.delayRawIds[this.position], dir1.getAbsolutePath() + File.separator + filename);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        // finish only schedules the close, so the selection and refresh below still run.
+        this.adapter.activity.finish();
+        AppState.selectedDelay = this.position;
+        this.adapter.refresh();
+    }
+}

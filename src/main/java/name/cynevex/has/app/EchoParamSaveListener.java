@@ -1,0 +1,29 @@
+package name.cynevex.has.app;
+
+import android.view.View;
+
+class EchoParamSaveListener implements View.OnClickListener {
+    final EchoParamActivity.ParamAdapter adapter;
+    final EchoParamActivity.ParamAdapter.ParamViewHolder viewHolder;
+
+    EchoParamSaveListener(EchoParamActivity.ParamAdapter adapter, EchoParamActivity.ParamAdapter.ParamViewHolder viewHolder) {
+        this.adapter = adapter;
+        this.viewHolder = viewHolder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // paramType picks the field: 1 is delay, 2 decay, 3 ingain, and any other value writes
+        // outgain. The label text is stored as an unparsed string.
+        if (this.adapter.activity.paramType == 1) {
+            AppState.delayValue = this.viewHolder.labelText.getText().toString();
+        } else if (this.adapter.activity.paramType == 2) {
+            AppState.decayValue = this.viewHolder.labelText.getText().toString();
+        } else if (this.adapter.activity.paramType == 3) {
+            AppState.ingainValue = this.viewHolder.labelText.getText().toString();
+        } else {
+            AppState.outgainValue = this.viewHolder.labelText.getText().toString();
+        }
+        this.adapter.activity.finish();
+    }
+}

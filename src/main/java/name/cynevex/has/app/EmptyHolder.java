@@ -1,0 +1,7 @@
+package name.cynevex.has.app;
+
+/**
+ * Declares no members, so its instances carry no state at all.
+ */
+class EmptyHolder {
+}

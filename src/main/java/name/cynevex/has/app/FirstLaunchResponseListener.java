@@ -1,0 +1,51 @@
+package name.cynevex.has.app;
+
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Takes the text response as a JSON object whose "flag" decides whether the update dialog may be
+ * shown.
+ */
+class FirstLaunchResponseListener implements b.b.a.s.b_2<String> {
+
+    final LauncherActivity launcherActivity;
+
+    FirstLaunchResponseListener(LauncherActivity launcherActivity) {
+        this.launcherActivity = launcherActivity;
+    }
+
+    @Override
+    public void a(String response) {
+        Log.e("TAG", "onResponse: " + response);
+        try {
+            JSONObject obj = new JSONObject(response);
+            // If "flag" is missing or not a boolean, this throws JSONException, which is logged,
+            // and no dialog appears.
+            launcherActivity.permissionsRequested = obj.getBoolean("flag");
+            launcherActivity.adsLoaded= PrefsManager.getInstance().getBoolean(
+                            "is_remind_me_later");
+            Long lastBackPressTime = PrefsManager.getInstance()
+                            .getLong("date_first_launch", 0);
+
+
+            Log.e("TAG", "onCreate: " + launcherActivity.permissionsRequested);
+            if (launcherActivity.permissionsRequested) {
+                    if (launcherActivity.adsLoaded) {
+                        // wait one week after "remind me later"
+                        if (System.currentTimeMillis() < lastBackPressTime+ 604800000L) {
+                            return;
+                        }
+                        LauncherActivity.showUpdateDialog(launcherActivity.activity);
+                    } else {
+                        LauncherActivity.showUpdateDialog(launcherActivity.activity);
+                    }
+
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package name.cynevex.has.app;
+
+import com.android.volley.toolbox.StringRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class LauncherVolleyRequest extends StringRequest {
+    final LauncherActivity activity;
+
+    LauncherVolleyRequest(LauncherActivity activity, int method, String url, b.b.a.s.b_2 listener, b.b.a.s.a_2 errorListener) {
+        super(method, url, listener, errorListener);
+        this.activity = activity;
+    }
+
+    @Override
+    public String d() {
+        // Matches the form-style key/value map built in m().
+        return "application/x-www-form-urlencoded; charset=UTF-8";
+    }
+
+    @Override
+    protected Map<String, String> m() {
+        Map<String, String> params = new HashMap<>();
+        params.put("package_name", this.activity.activity.getPackageName());
+        // version_code is always 2, whatever version is actually installed.
+        params.put("version_code", String.valueOf(2));
+        return params;
+    }
+}

@@ -1,0 +1,71 @@
+package name.cynevex.has.app;
+
+import android.content.Intent;
+import android.view.View;
+
+import cafe.adriel.androidaudiorecorder.AndroidAudioRecorder;
+import cafe.adriel.androidaudiorecorder.a.b_2;
+import cafe.adriel.androidaudiorecorder.a.c_2;
+import cafe.adriel.androidaudiorecorder.a.e;
+
+class OptionClickListener implements View.OnClickListener {
+
+    private final MainActivity.MainMenuController owner;
+    private final int option;
+
+    OptionClickListener(MainActivity.MainMenuController owner, final int option)
+    {
+        this.owner = owner;
+        this.option = option;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch(option)
+        {
+            // Clears the current selection and hides its view, so nothing stays chosen.
+            case 0:
+                owner.mainActivity.selectedAudioView.setVisibility(View.GONE);
+                owner.mainActivity.selectedOption = 0;
+                MainActivity.selectedAudioPath = null;
+                MainActivity.selectedAudioSource = null;
+                owner.mainActivity.optionTitleText.setText(owner.mainActivity.optionTitles[0]);
+                break;
+
+            case 1:
+                MainActivity activity = owner.mainActivity;
+                activity.selectedOption = 1;
+                // Resets the echo defaults before text-to-speech, matching option 3.
+                AppState.inGain = "0.6"; AppState.outGain = "0.6"; AppState.delay = "110"; AppState.decay = "0.5";
+                activity.startActivity(new Intent(activity.getApplicationContext(), TextToSpeechActivity.class));
+                break;
+
+            case 2:
+                owner.mainActivity.selectedOption = 2;
+                Intent intent = new Intent();
+                intent.setType("audio/*");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
+                // Opens any audio picker; the result comes back to MainActivity with request code
+                // 1.
+                owner.mainActivity.startActivityForResult(intent, 1);
+                break;
+
+            case 3:
+                owner.mainActivity.selectedOption = 3;
+                // Starts each recording with the default echo values.
+                AppState.inGain = "0.6"; AppState.outGain = "0.6"; AppState.delay = "110"; AppState.decay = "0.5";
+                // Saves to recordingPath using the MIC, STEREO and HZ_48000 options.
+                AndroidAudioRecorder recorder = AndroidAudioRecorder.a(owner.mainActivity);
+                recorder.a(owner.mainActivity.recordingPath);
+                recorder.a(owner.mainActivity.getResources().getColor(R.color.colorPrimary));
+                recorder.b(0);
+                recorder.a(e.MIC);
+                recorder.a(b_2.STEREO);
+                recorder.a(c_2.HZ_48000);
+                recorder.a(false);
+                recorder.b(true);
+                recorder.a();
+                break;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package name.cynevex.has.app;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+final class RateAppListener implements DialogInterface.OnClickListener {
+
+    final Activity activity;
+
+    RateAppListener(Activity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Clearing the flag drops the one-week wait, so the next check shows the dialog again.
+        PrefsManager.getInstance().putBoolean("is_remind_me_later", false);
+        MitUtils.MitUtilsActions.openAppPage(activity, activity.getPackageName());
+
+        dialog.dismiss();
+    }
+}

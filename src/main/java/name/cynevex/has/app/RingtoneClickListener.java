@@ -1,0 +1,76 @@
+package name.cynevex.has.app;
+
+import android.os.Environment;
+import android.view.View;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Selects the ringtone at a list position as the music track, creating its file first when it is
+ * missing.
+ */
+class RingtoneClickListener implements View.OnClickListener {
+    final MusicFilesActivity.MusicFilesAdapter adapter;
+    final int position;
+
+    RingtoneClickListener(MusicFilesActivity.MusicFilesAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    private boolean fileExists(String filePath) {
+        File file = new File(filePath);
+        return file.exists();
+    }
+
+    @Override
+    public void onClick(View view) {
+        String absolutePath;
+        // Expected location: external storage, then the app folder, then .Ringtones, then the
+        // entry name plus ".mp3".
+        absolutePath = Environment.getExternalStorageDirectory() + "/" + this.adapter.activity.getString(R.string.app_name) + "/.Ringtones" + File.separator + this.adapter.activity.fileNames[this.position] + ".mp3";
+        MainActivity.musicPath = absolutePath;
+        MainActivity.musicName = MusicFilesActivity.titles[this.position];
+        if (!fileExists(MainActivity.musicPath)) {
+            String rootPath;
+            rootPath = String.valueOf(Environment.getExternalStorageDirectory());
+            String directoryName;
+            directoryName = this.adapter.activity.getString(R.string.app_name);
+            File folder;
+            // mkdir makes only one level, so the app folder must exist before .Ringtones is
+            // created under it.
+            folder = new File(rootPath + "/" + directoryName);
+            if (!folder.exists()) {
+                folder.mkdir();
+            }
+            rootPath = String.valueOf(Environment.getExternalStorageDirectory());
+            directoryName = this.adapter.activity.getString(R.string.app_name);
+            File file;
+            file = new File(rootPath + "/" + directoryName + "/.Ringtones");
+            if (!file.exists()) {
+                file.mkdir();
+            }
+            if (file.exists()) {
+                MusicFilesActivity.unctn2(this.adapter.activity, file);
+            }
+            String updatedName;
+            updatedName = this.adapter.activity.fileNames[this.position] + ".mp3";
+            try {
+                MusicFilesActivity.getndsv(this.adapter.activity, this.adapter.activity.fileNames[this.position], file.getAbsolutePath() + File.separator + updatedName);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        this.adapter.activity.finish();
+        AppState.selectedPosition = this.position;
+        boolean isIndexZero;
+        isIndexZero = ((Integer) this.position).intValue() == 0;
+        // Position 0 undoes the selection made above, so the first entry leaves no music chosen.
+        if (isIndexZero) {
+            MainActivity.musicPath = null;
+            MainActivity.musicName = null;
+        }
+        this.adapter.c();
+    }
+}
