@@ -57,7 +57,7 @@ public class DelaytimeActivity extends AppCompatActivity {
      * Copies a raw resource to destPath in 1 KB chunks, replacing any existing file there. The
      * streams are closed in the finally block even if a read or write throws.
      */
-    private void copyRawResource(int rawResId, String destPath)
+    void copyRawResource(int rawResId, String destPath)
             throws IOException {
         InputStream in = getResources().openRawResource(rawResId);
         FileOutputStream out = new FileOutputStream(destPath);
@@ -78,7 +78,7 @@ public class DelaytimeActivity extends AppCompatActivity {
      * Deletes only direct children, so a non-empty subdirectory stays. A path that is not a
      * directory is left alone.
      */
-    private void clearDirectory(File directory) {
+    void clearDirectory(File directory) {
         if (directory.isDirectory()) {
             for (String child : directory.list()) {
                 new File(directory, child).delete();
@@ -136,7 +136,13 @@ public class DelaytimeActivity extends AppCompatActivity {
     class DelayAdapter
             extends RecyclerView.Adapter<DelaytimeActivity.DelayAdapter.DelayViewHolder> {
 
+        DelaytimeActivity activity = DelaytimeActivity.this;
+
         private DelayAdapter() {
+        }
+
+        void refresh() {
+            notifyDataSetChanged();
         }
 
         @Override

@@ -24,10 +24,10 @@ class DelaytimeSoundClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The cached file is named by the numeric raw resource id: <storage>/<app
         // name>/.Silence/<id>.mp3. Ids can change between builds, which only causes a fresh copy.
-        MainActivity.delaySoundPath = Environment.getExternalStorageDirectory() + "/" + this.adapter.activity.getString(R.string.app_name) + "/.Silence" + File.separator + DelaytimeActivity.delayRawIds[this.position] + ".mp3";
-        MainActivity.delaySoundLabel = DelaytimeActivity.delayLabels[this.position];
+        MainActivity.gapPath = Environment.getExternalStorageDirectory() + "/" + this.adapter.activity.getString(R.string.app_name) + "/.Silence" + File.separator + DelaytimeActivity.delayRawIds[this.position] + ".mp3";
+        MainActivity.gapName = DelaytimeActivity.delayLabels[this.position];
         // Copy the selected clip into the hidden folder when it is not there yet
-        if (!fileExists(MainActivity.delaySoundPath)) {
+        if (!fileExists(MainActivity.gapPath)) {
             // mkdir creates one level only, so the app folder must exist before .Silence can be
             // made.
             File dir = new File(Environment.getExternalStorageDirectory() + "/" + this.adapter.activity.getString(R.string.app_name));
@@ -51,7 +51,7 @@ class DelaytimeSoundClickListener implements View.OnClickListener {
         }
         // finish only schedules the close, so the selection and refresh below still run.
         this.adapter.activity.finish();
-        AppState.selectedDelay = this.position;
+        AppState.selectedDelayIndex = this.position;
         this.adapter.refresh();
     }
 }

@@ -92,6 +92,22 @@ public class EchoParamActivity extends AppCompatActivity {
     }
 
     /**
+     * The "pp" value that each echo row of the voice screens opens this picker with.
+     */
+    static int paramTypeFor(int rowId) {
+        switch (rowId) {
+            case R.id.ingain_rel:
+                return 1;
+            case R.id.outgain_rel:
+                return 2;
+            case R.id.delay_rel:
+                return 3;
+            default:
+                return 4;
+        }
+    }
+
+    /**
      * A network that is still connecting counts as available.
      */
     public boolean isNetworkAvailable() {
@@ -103,6 +119,8 @@ public class EchoParamActivity extends AppCompatActivity {
 
     class ParamAdapter
             extends RecyclerView.Adapter<ParamAdapter.ParamViewHolder> {
+
+        EchoParamActivity activity = EchoParamActivity.this;
 
         private ParamAdapter() {
         }

@@ -13,16 +13,16 @@ class EchoParamSaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // paramType picks the field: 1 is delay, 2 decay, 3 ingain, and any other value writes
-        // outgain. The label text is stored as an unparsed string.
+        // paramType picks the field: 1 is in-gain, 2 out-gain, 3 delay, and any other value writes
+        // decay. The label text is stored as an unparsed string.
         if (this.adapter.activity.paramType == 1) {
-            AppState.delayValue = this.viewHolder.labelText.getText().toString();
+            AppState.inGain = this.viewHolder.labelText.getText().toString();
         } else if (this.adapter.activity.paramType == 2) {
-            AppState.decayValue = this.viewHolder.labelText.getText().toString();
+            AppState.outGain = this.viewHolder.labelText.getText().toString();
         } else if (this.adapter.activity.paramType == 3) {
-            AppState.ingainValue = this.viewHolder.labelText.getText().toString();
+            AppState.delay = this.viewHolder.labelText.getText().toString();
         } else {
-            AppState.outgainValue = this.viewHolder.labelText.getText().toString();
+            AppState.decay = this.viewHolder.labelText.getText().toString();
         }
         this.adapter.activity.finish();
     }

@@ -183,7 +183,13 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     class ToneAdapter
             extends RecyclerView.Adapter<ToneAdapter.ToneViewHolder> {
 
+        FirstActivity activity = FirstActivity.this;
+
         private ToneAdapter() {
+        }
+
+        void refresh() {
+            notifyDataSetChanged();
         }
 
         @Override

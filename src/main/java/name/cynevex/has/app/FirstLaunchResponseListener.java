@@ -24,16 +24,16 @@ class FirstLaunchResponseListener implements b.b.a.s.b_2<String> {
             JSONObject obj = new JSONObject(response);
             // If "flag" is missing or not a boolean, this throws JSONException, which is logged,
             // and no dialog appears.
-            launcherActivity.permissionsRequested = obj.getBoolean("flag");
-            launcherActivity.adsLoaded= PrefsManager.getInstance().getBoolean(
+            launcherActivity.enabled = obj.getBoolean("flag");
+            launcherActivity.accessPerms= PrefsManager.getInstance().getBoolean(
                             "is_remind_me_later");
             Long lastBackPressTime = PrefsManager.getInstance()
                             .getLong("date_first_launch", 0);
 
 
-            Log.e("TAG", "onCreate: " + launcherActivity.permissionsRequested);
-            if (launcherActivity.permissionsRequested) {
-                    if (launcherActivity.adsLoaded) {
+            Log.e("TAG", "onCreate: " + launcherActivity.enabled);
+            if (launcherActivity.enabled) {
+                    if (launcherActivity.accessPerms) {
                         // wait one week after "remind me later"
                         if (System.currentTimeMillis() < lastBackPressTime+ 604800000L) {
                             return;

@@ -82,7 +82,7 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
             this.adsTextLayout.setVisibility(View.VISIBLE);
             AdsGridAdapter adapter1 = new AdsGridAdapter(this.activity, R.layout.ads_griditem, this.adsGridManager.adsList);
             this.adsGridView.setAdapter(adapter1);
-            this.adsGridView.setOnItemClickListener(new AdsGridItemClickListener(this));
+            this.adsGridView.setOnItemClickListener(new LauncherItemClickListener(this));
         }
     }
 
@@ -208,7 +208,7 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
         GridView backAdsGridView = (GridView) dialogview__.findViewById(R.id.ads_gridview);
         UnderlineTextView privacybut = (UnderlineTextView) dialogview__.findViewById(R.id.text_privacy);
 
-        privacybut.setOnClickListener(new PrivacyTextClickListener(this));
+        privacybut.setOnClickListener(new LauncherButtonClickListener(this));
 
         dialog1.setContentView(dialogview__);
         // Neither the back key nor an outside tap dismisses it, so it stays open until code
@@ -231,10 +231,10 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
             backAdsGridView.setVisibility(View.VISIBLE);
             textAdLayout.setVisibility(View.VISIBLE);
             backAdsGridView.setAdapter(new AdsGridAdapter(this.activity, R.layout.ads_griditem, this.adsGridManager.exitAdsList));
-            backAdsGridView.setOnItemClickListener(new DialogBackListener(this));
+            backAdsGridView.setOnItemClickListener(new LauncherSecondItemClickListener(this));
         }
-        btn_no_ob.setOnClickListener(new DialogBackSubListener(this, dialog1));
-        btn_yes_ob.setOnClickListener(new DialogBackSubFinisher(this, dialog1));
+        btn_no_ob.setOnClickListener(new DialogDismissListener(this, dialog1));
+        btn_yes_ob.setOnClickListener(new DialogDismissFinishListener(this, dialog1));
     }
 
     /**

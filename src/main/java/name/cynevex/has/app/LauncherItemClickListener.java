@@ -16,6 +16,6 @@ class LauncherItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // position indexes adsItems directly, so the list on screen must hold the same items in
         // the same order.
-        MitUtilsActions.openAdLink(this.activity.activity, this.activity.adsManager.adsItems.get(position).getLink());
+        MitUtilsActions.openAdLink(this.activity.activity, this.activity.adsGridManager.adsList.get(position).getLink());
     }
 }

@@ -16,6 +16,6 @@ class LauncherSecondItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // position indexes trendingItems directly, so the list on screen must hold the same items
         // in the same order.
-        MitUtilsActions.openAdLink(this.activity.activity, this.activity.adsManager.trendingItems.get(position).getLink());
+        MitUtilsActions.openAdLink(this.activity.activity, this.activity.adsGridManager.exitAdsList.get(position).getLink());
     }
 }

@@ -2,10 +2,12 @@ package name.cynevex.has.app;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
- * Only a(int) and d() log, both under the tag "TAG"; the other callbacks do nothing.
+ * Only onAdFailedToLoad and d() log, both under the tag "TAG"; the other callbacks do nothing.
  */
-class MusicFilesAdListener extends com.google.android.gms.ads.b_2 {
+class MusicFilesAdListener extends AdListener {
     final MusicFilesActivity activity;
 
     MusicFilesAdListener(MusicFilesActivity activity) {
@@ -14,7 +16,7 @@ class MusicFilesAdListener extends com.google.android.gms.ads.b_2 {
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
         String tag;
         String str;
         tag = "TAG";

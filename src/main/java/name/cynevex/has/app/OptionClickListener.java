@@ -27,8 +27,8 @@ class OptionClickListener implements View.OnClickListener {
             case 0:
                 owner.mainActivity.selectedAudioView.setVisibility(View.GONE);
                 owner.mainActivity.selectedOption = 0;
-                MainActivity.selectedAudioPath = null;
-                MainActivity.selectedAudioSource = null;
+                MainActivity.voicePath = null;
+                MainActivity.voiceName = null;
                 owner.mainActivity.optionTitleText.setText(owner.mainActivity.optionTitles[0]);
                 break;
 

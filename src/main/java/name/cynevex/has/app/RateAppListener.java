@@ -3,6 +3,8 @@ package name.cynevex.has.app;
 import android.app.Activity;
 import android.content.DialogInterface;
 
+import name.cynevex.has.app.MitUtils.MitUtilsActions;
+
 final class RateAppListener implements DialogInterface.OnClickListener {
 
     final Activity activity;
@@ -15,7 +17,7 @@ final class RateAppListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Clearing the flag drops the one-week wait, so the next check shows the dialog again.
         PrefsManager.getInstance().putBoolean("is_remind_me_later", false);
-        MitUtils.MitUtilsActions.openAppPage(activity, activity.getPackageName());
+        MitUtilsActions.openAppPage(activity, activity.getPackageName());
 
         dialog.dismiss();
     }

@@ -90,6 +90,10 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
         backLayout.setOnClickListener(this);
         nextText.setOnClickListener(this);
         playButton.setOnClickListener(this);
+        ingainLayout.setOnClickListener(this);
+        outgainLayout.setOnClickListener(this);
+        delayLayout.setOnClickListener(this);
+        decayLayout.setOnClickListener(this);
         ingainText.setText(AppState.inGain);
         outgainText.setText(AppState.outGain);
         delayText.setText(AppState.delay);
@@ -103,8 +107,8 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
         AppState.inGain = "0.6"; AppState.outGain = "0.6"; AppState.delay = "110"; AppState.decay = "0.5";
         echoFilter = "aecho="+AppState.inGain+":"+AppState.outGain+":"+AppState.delay+":"+AppState.decay;
         player.stop();
-        MainActivity.selectedAudioPath = null;
-        MainActivity.selectedAudioSource = null;
+        MainActivity.voicePath = null;
+        MainActivity.voiceName = null;
         super.onBackPressed();
     }
 
@@ -120,7 +124,7 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
                 // Same reset as onBackPressed, for the on-screen back button.
                 AppState.inGain = "0.6"; AppState.outGain = "0.6"; AppState.delay = "110"; AppState.decay = "0.5";
                 echoFilter = "aecho=" + AppState.inGain + ":" + AppState.outGain + ":" + AppState.delay + ":" + AppState.decay;
-                MainActivity.selectedAudioPath = null;MainActivity.selectedAudioSource = null;
+                MainActivity.voicePath = null;MainActivity.voiceName = null;
                 finish();
                 break;
 
@@ -134,25 +138,28 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
                     ProgressDialogHelper.showProgress(RecordedAudioActivity.this);
                     // Points the selection at the output before processing ends. The activity is
                     // closed later, in FfmpegCallback.
-                    MainActivity.selectedAudioPath = outputPath;
+                    MainActivity.voicePath = outputPath;
                     new ProcessAudioTask().execute();
                 }
                 else
                 {
-                    MainActivity.selectedAudioPath = inputPath;
+                    MainActivity.voicePath = inputPath;
                     finish();
                 }
                 break;
 
+            case R.id.ingain_rel:
             case R.id.outgain_rel:
+            case R.id.delay_rel:
+            case R.id.decay_rel:
                 if(player != null) {
                     player.stop();
                     player.reset();
                 }
-                // Opens the parameter screen with extra "pp" = 2. The edited values are read back
-                // from AppState in onResume.
+                // Opens the parameter screen with extra "pp" 1 to 4 for the row tapped. The edited
+                // values are read back from AppState in onResume.
                 Intent paramsIntent = new Intent(RecordedAudioActivity.this, EchoParamActivity.class);
-                paramsIntent.putExtra("pp",2);
+                paramsIntent.putExtra("pp", EchoParamActivity.paramTypeFor(view.getId()));
                 startActivity(paramsIntent);
                 break;
 
@@ -293,7 +300,7 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
             Log.d("ffmpegExecuting", "finished");
             ProgressDialogHelper.dismissProgress();
             // Play requests play the output and stay on screen. A Next request closes the
-            // activity, leaving selectedAudioPath on the output.
+            // activity, leaving voicePath on the output.
             if(playAfterProcessing)
             {
                 try {

@@ -71,6 +71,6 @@ class RingtoneClickListener implements View.OnClickListener {
             MainActivity.musicPath = null;
             MainActivity.musicName = null;
         }
-        this.adapter.c();
+        this.adapter.refresh();
     }
 }

@@ -2,6 +2,7 @@ package name.cynevex.has.app;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
@@ -47,7 +48,7 @@ public class TextToSpeechActivity extends AppCompatActivity implements View.OnCl
      * Built from the AppState echo strings joined by colons, e.g. the back-button defaults give
      * "aecho=0.6:0.6:110:0.5".
      */
-    String echoFilter = "aecho="+AppState.ingain +":"+ AppState.outgain+":"+ AppState.delay +":"+ AppState.decay;
+    String echoFilter = "aecho="+AppState.inGain +":"+ AppState.outGain+":"+ AppState.delay +":"+ AppState.decay;
     ImageView speakButton;
     String speechText;
     TextToSpeech tts;
@@ -115,8 +116,8 @@ public class TextToSpeechActivity extends AppCompatActivity implements View.OnCl
         outgainLayout.setOnClickListener(this);
         delayLayout.setOnClickListener(this);
         decayLayout.setOnClickListener(this);
-        ingainText.setText(AppState.ingain);
-        outgainText.setText(AppState.outgain);
+        ingainText.setText(AppState.inGain);
+        outgainText.setText(AppState.outGain);
         delayText.setText(AppState.delay);
         decayText.setText(AppState.decay);
 
@@ -156,12 +157,12 @@ public class TextToSpeechActivity extends AppCompatActivity implements View.OnCl
      */
     @Override
     public void onBackPressed() {
-        AppState.ingain = "0.6";
-        AppState.outgain = "0.6";
+        AppState.inGain = "0.6";
+        AppState.outGain = "0.6";
         AppState.delay = "110";
         AppState.decay = "0.5";
         // Rebuilt because the field does not follow later changes to AppState by itself.
-        echoFilter = "aecho="+AppState.ingain +":"+ AppState.outgain+":"+ AppState.delay +":"+ AppState.decay;
+        echoFilter = "aecho="+AppState.inGain +":"+ AppState.outGain+":"+ AppState.delay +":"+ AppState.decay;
         tts.stop();
         tts.shutdown();
         player.stop();
@@ -178,11 +179,11 @@ public class TextToSpeechActivity extends AppCompatActivity implements View.OnCl
         // button records or speaks for listening.
         switch (view.getId()){
             case R.id.back:
-                AppState.ingain = "0.6";
-                AppState.outgain = "0.6";
+                AppState.inGain = "0.6";
+                AppState.outGain = "0.6";
                 AppState.delay = "110";
                 AppState.decay = "0.5";
-                echoFilter = "aecho="+AppState.ingain +":"+ AppState.outgain+":"+ AppState.delay +":"+ AppState.decay;
+                echoFilter = "aecho="+AppState.inGain +":"+ AppState.outGain+":"+ AppState.delay +":"+ AppState.decay;
                 tts.stop();
                 tts.shutdown();
                 if (player != null) {
@@ -236,7 +237,14 @@ public class TextToSpeechActivity extends AppCompatActivity implements View.OnCl
                     tts.speak(speechText, TextToSpeech.QUEUE_FLUSH, null, "utteranceId");
                 }
                 break;
-
+            case R.id.ingain_rel:
+            case R.id.outgain_rel:
+            case R.id.delay_rel:
+            case R.id.decay_rel:
+                Intent paramsIntent = new Intent(TextToSpeechActivity.this, EchoParamActivity.class);
+                paramsIntent.putExtra("pp", EchoParamActivity.paramTypeFor(view.getId()));
+                startActivity(paramsIntent);
+                break;
         }
     }
 
@@ -274,13 +282,13 @@ public class TextToSpeechActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     protected void onResume() {
-        ingainText.setText(AppState.ingain);
-        outgainText.setText(AppState.outgain);
+        ingainText.setText(AppState.inGain);
+        outgainText.setText(AppState.outGain);
         delayText.setText(AppState.delay);
         decayText.setText(AppState.decay);
         // Rebuilds the filter on every resume so echo values changed on another screen take
         // effect.
-        echoFilter = "aecho="+AppState.ingain +":"+ AppState.outgain+":"+ AppState.delay +":"+ AppState.decay;
+        echoFilter = "aecho="+AppState.inGain +":"+ AppState.outGain+":"+ AppState.delay +":"+ AppState.decay;
         player.stop();
         super.onResume();
     }

@@ -12,19 +12,19 @@ class TextToSpeechUtteranceListener extends UtteranceProgressListener {
 
     @Override
     public void onDone(String s) {
-        // With file output, the save task is started and the ringtone path is set at once, before
+        // With file output, the echo task is started and the voice path is set at once, before
         // the task has finished.
         if (this.activity.useFile) {
             Log.d("speechTest", "elseee");
-            this.activity.new SaveAudioTask().execute(new Void[0]);
-            MainActivity.ringtonePath = this.activity.outputPath;
+            this.activity.new EchoTask().execute(new Void[0]);
+            MainActivity.voicePath = this.activity.outputPath;
             // The name is the text after the last slash, so "/x/tone.mp3" gives "tone.mp3". With
             // no slash, the whole path is used.
-            MainActivity.ringtoneName = MainActivity.ringtonePath.substring(MainActivity.ringtonePath.lastIndexOf("/") + 1);
+            MainActivity.voiceName = MainActivity.voicePath.substring(MainActivity.voicePath.lastIndexOf("/") + 1);
         } else if (!this.activity.playWhenDone) {
             Log.d("speechTest", "ifff");
-            MainActivity.ringtonePath = this.activity.audioFile.getAbsolutePath();
-            MainActivity.ringtoneName = MainActivity.ringtonePath.substring(MainActivity.ringtonePath.lastIndexOf("/") + 1);
+            MainActivity.voicePath = this.activity.audioFile.getAbsolutePath();
+            MainActivity.voiceName = MainActivity.voicePath.substring(MainActivity.voicePath.lastIndexOf("/") + 1);
             ProgressDialogHelper.dismissProgress();
             this.activity.finish();
         }

@@ -1,0 +1,120 @@
+// Stand-in for the FFmpeg library entry point (obfuscated FFmpeg): runs the host's ffmpeg binary.
+package c.a.a;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class j {
+    private static j instance;
+
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "ffmpeg-exec");
+        t.setDaemon(true);
+        return t;
+    });
+    private String binary;
+    private boolean looked;
+
+    private j() {
+    }
+
+    public static synchronized j a(Context context) {
+        if (instance == null) {
+            instance = new j();
+        }
+        return instance;
+    }
+
+    /** Whether an ffmpeg executable is available. */
+    public boolean a() {
+        return findBinary() != null;
+    }
+
+    /** Runs ffmpeg with the given args in the background; callbacks arrive on the main thread. */
+    public void a(String[] args, d_2 handler) {
+        executor.execute(() -> run(args, handler));
+    }
+
+    private synchronized String findBinary() {
+        if (!looked) {
+            looked = true;
+            List<String> candidates = new ArrayList<>();
+            String path = System.getenv("PATH");
+            if (path != null) {
+                for (String dir : path.split(File.pathSeparator)) {
+                    if (!dir.isEmpty()) {
+                        candidates.add(new File(dir, "ffmpeg").getPath());
+                    }
+                }
+            }
+            candidates.add("/usr/bin/ffmpeg");
+            for (String c : candidates) {
+                File f = new File(c);
+                if (f.isFile() && f.canExecute()) {
+                    binary = f.getAbsolutePath();
+                    break;
+                }
+            }
+        }
+        return binary;
+    }
+
+    private void run(String[] args, d_2 handler) {
+        post(handler::u);
+        StringBuilder output = new StringBuilder();
+        boolean ok = false;
+        String exe = findBinary();
+        if (exe == null) {
+            output.append("ffmpeg not found");
+        } else {
+            List<String> cmd = new ArrayList<>();
+            cmd.add(exe);
+            cmd.add("-nostdin");
+            cmd.add("-hide_banner");
+            if (args != null) {
+                for (String arg : args) {
+                    cmd.add(arg);
+                }
+            }
+            try {
+                ProcessBuilder pb = new ProcessBuilder(cmd);
+                pb.redirectErrorStream(true);
+                pb.redirectInput(ProcessBuilder.Redirect.from(new File("/dev/null")));
+                Process process = pb.start();
+                try (BufferedReader reader = new BufferedReader(
+                        new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        final String current = line;
+                        output.append(line).append('\n');
+                        post(() -> handler.a(current));
+                    }
+                }
+                ok = process.waitFor() == 0;
+            } catch (Exception e) {
+                output.append(e.toString());
+            }
+        }
+        final String full = output.toString();
+        if (ok) {
+            post(() -> handler.c(full));
+        } else {
+            post(() -> handler.b(full));
+        }
+        post(handler::a);
+    }
+
+    private void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the audio recorder library's channel option: STEREO records two channels.
+package cafe.adriel.androidaudiorecorder.a;
+
+public enum b_2 {
+    STEREO
+}

@@ -1,0 +1,6 @@
+// Stand-in for the audio recorder library's sample rate option: HZ_48000 is 48000 Hz.
+package cafe.adriel.androidaudiorecorder.a;
+
+public enum c_2 {
+    HZ_48000
+}

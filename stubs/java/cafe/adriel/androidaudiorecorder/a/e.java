@@ -1,0 +1,6 @@
+// Stand-in for the audio recorder library's audio source option: MIC is the microphone.
+package cafe.adriel.androidaudiorecorder.a;
+
+public enum e {
+    MIC
+}
