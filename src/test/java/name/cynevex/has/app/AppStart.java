@@ -7,7 +7,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -39,12 +38,12 @@ public class AppStart {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         ResolveInfo launcher = context.getPackageManager().resolveActivity(launch, 0);
-        try (WebService service = new WebService(3, "{\"ads\": [{\"name\": \"Sample App\", \"link\": \"https://example.com/sample\"}]}")) {
+        try (WebService service = new WebService(3)) {
             Activity activity = Robolectric.buildActivity(
                     Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), launch).setup().get();
             GridView ads = activity.findViewById(R.id.ads_gridview);
             for (int i = 0; i < 100 && ads.getVisibility() != View.VISIBLE; i++) {
-                SystemClock.sleep(50);
+                Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             View root = activity.getWindow().getDecorView();

@@ -1,11 +1,9 @@
 package name.cynevex.has.app;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * Runs the web-service stand-in (stubs/service/AdsService.java) on the port that the app's
@@ -16,21 +14,20 @@ class WebService implements AutoCloseable {
     private final Process process;
 
     /**
-     * Starts the service with the latest version code and the ads file given.
+     * Starts the service with the latest version code given and the sample ads file.
      */
-    WebService(int latestVersion, String adsJson) throws IOException {
-        File ads = File.createTempFile("ads", ".json");
-        ads.deleteOnExit();
-        Files.write(ads.toPath(), adsJson.getBytes(StandardCharsets.UTF_8));
+    WebService(int latestVersion) throws IOException {
         process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/service/AdsService.java",
-                String.valueOf(PORT), String.valueOf(latestVersion), ads.getPath())
+                String.valueOf(PORT), String.valueOf(latestVersion), "stubs/service/ads.json")
                 .redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
+        StringBuilder said = new StringBuilder();
         String line;
         while ((line = out.readLine()) != null && !line.contains("listening")) {
+            said.append(line).append('\n');
         }
         if (line == null) {
-            throw new IOException("the web service did not start");
+            throw new IOException("the web service did not start: " + said);
         }
     }
 
