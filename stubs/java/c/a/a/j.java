@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -22,8 +23,6 @@ public class j {
         t.setDaemon(true);
         return t;
     });
-    private String binary;
-    private boolean looked;
 
     private j() {
     }
@@ -35,9 +34,14 @@ public class j {
         return instance;
     }
 
-    /** Whether an ffmpeg executable is available. */
+    /** Whether an ffmpeg executable is on the PATH. */
     public boolean a() {
-        return findBinary() != null;
+        for (String dir : System.getenv("PATH").split(File.pathSeparator)) {
+            if (new File(dir, "ffmpeg").canExecute()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Runs ffmpeg with the given args in the background; callbacks arrive on the main thread. */
@@ -45,65 +49,29 @@ public class j {
         executor.execute(() -> run(args, handler));
     }
 
-    private synchronized String findBinary() {
-        if (!looked) {
-            looked = true;
-            List<String> candidates = new ArrayList<>();
-            String path = System.getenv("PATH");
-            if (path != null) {
-                for (String dir : path.split(File.pathSeparator)) {
-                    if (!dir.isEmpty()) {
-                        candidates.add(new File(dir, "ffmpeg").getPath());
-                    }
-                }
-            }
-            candidates.add("/usr/bin/ffmpeg");
-            for (String c : candidates) {
-                File f = new File(c);
-                if (f.isFile() && f.canExecute()) {
-                    binary = f.getAbsolutePath();
-                    break;
-                }
-            }
-        }
-        return binary;
-    }
-
     private void run(String[] args, d_2 handler) {
         post(handler::u);
         StringBuilder output = new StringBuilder();
         boolean ok = false;
-        String exe = findBinary();
-        if (exe == null) {
-            output.append("ffmpeg not found");
-        } else {
-            List<String> cmd = new ArrayList<>();
-            cmd.add(exe);
-            cmd.add("-nostdin");
-            cmd.add("-hide_banner");
-            if (args != null) {
-                for (String arg : args) {
-                    cmd.add(arg);
+        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-nostdin", "-hide_banner"));
+        cmd.addAll(Arrays.asList(args));
+        try {
+            ProcessBuilder pb = new ProcessBuilder(cmd);
+            pb.redirectErrorStream(true);
+            pb.redirectInput(ProcessBuilder.Redirect.from(new File("/dev/null")));
+            Process process = pb.start();
+            try (BufferedReader reader = new BufferedReader(
+                    new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    final String current = line;
+                    output.append(line).append('\n');
+                    post(() -> handler.a(current));
                 }
             }
-            try {
-                ProcessBuilder pb = new ProcessBuilder(cmd);
-                pb.redirectErrorStream(true);
-                pb.redirectInput(ProcessBuilder.Redirect.from(new File("/dev/null")));
-                Process process = pb.start();
-                try (BufferedReader reader = new BufferedReader(
-                        new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
-                    String line;
-                    while ((line = reader.readLine()) != null) {
-                        final String current = line;
-                        output.append(line).append('\n');
-                        post(() -> handler.a(current));
-                    }
-                }
-                ok = process.waitFor() == 0;
-            } catch (Exception e) {
-                output.append(e.toString());
-            }
+            ok = process.waitFor() == 0;
+        } catch (Exception e) {
+            output.append(e.toString());
         }
         final String full = output.toString();
         if (ok) {

@@ -23,11 +23,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import name.cynevex.has.app.MitUtils.AdsGridServiceUtils.SettingsActivity;
 import name.cynevex.has.app.MitUtils.AdsGridServiceUtils.TrendingAppActivity;
 
+import static name.cynevex.has.app.TextToSpeechActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -54,14 +53,7 @@ public class LauncherActivityTest {
         service.close();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static LauncherActivity launch() throws InterruptedException {
+    private static LauncherActivity launch() throws Exception {
         LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         GridView ads = activity.findViewById(R.id.ads_gridview);
         waitFor(() -> ads.getVisibility() == View.VISIBLE);
@@ -77,7 +69,7 @@ public class LauncherActivityTest {
     }
 
     /** Waits until the version check has been answered or has failed, then tells whether the update dialog shows. */
-    private static boolean updateDialogShown(LauncherActivity activity) throws InterruptedException {
+    private static boolean updateDialogShown(LauncherActivity activity) throws Exception {
         waitFor(() -> activity.enabled != null || !ShadowLog.getLogsForTag("Error Grid Ads").isEmpty());
         return ShadowAlertDialog.getLatestAlertDialog() != null;
     }

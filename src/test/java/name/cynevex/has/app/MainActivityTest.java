@@ -172,11 +172,7 @@ public class MainActivityTest {
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.editText)).setText(" Mix ");
         d.findViewById(R.id.okay).performClick();
-        for (int i = 0; i < 400 && !a.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(a.isFinishing());
+        TextToSpeechActivityTest.waitFor(a::isFinishing);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog() instanceof b.a.a.m);
         assertNull(MainActivity.voicePath);
