@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -50,6 +51,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w480dp-h800dp-mdpi")
     public void showsChoicesAndOpensPickers() {
         MainActivity.voicePath = "/x/voice.wav";
         MainActivity.musicName = "Music 1";
@@ -60,6 +62,8 @@ public class MainActivityTest {
         assertEquals("voice.wav", voice.getText().toString());
         assertEquals("Music 1", ((TextView) a.findViewById(R.id.musicName)).getText().toString());
         assertEquals("5 sec", ((TextView) a.findViewById(R.id.gapName)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((View) voice.getParent().getParent()).getHeight() > 0); // the ScrollView: not crowded out by the ad slot
         a.findViewById(R.id.musicBtn).performClick();
         assertEquals(MusicFilesActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.gapBtn).performClick();

@@ -1,14 +1,14 @@
-// Stand-in for the ads SDK's AdView: an empty view with no ad network behind it. Every load
-// fails with "no fill", reported to the listener on the main thread.
+// Stand-in for the ads SDK's AdView: an empty container, so it takes no room, with no ad network
+// behind it. Every load fails with "no fill", reported to the listener on the main thread.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     private static final int ERROR_CODE_NO_FILL = 3;
 
