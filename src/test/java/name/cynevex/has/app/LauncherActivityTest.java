@@ -41,9 +41,15 @@ public class LauncherActivityTest {
     private static final long DAY = 86400000L;
     private WebService service;
 
+    /** The version that the package manager gives for the app, as its manifest declares it. */
+    private static int installedVersion() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        return (int) app.getPackageManager().getPackageInfo(app.getPackageName(), 0).getLongVersionCode();
+    }
+
     @Before
     public void startService() throws Exception {
-        service = new WebService(3);
+        service = new WebService(installedVersion() + 1);
         LauncherActivity.lastTime = 0;
         PrefsManager.getInstance().putBoolean("is_remind_me_later", false);
     }
@@ -204,7 +210,7 @@ public class LauncherActivityTest {
     public void noUpdateDialogWhenUpToDateOrOffline() throws Exception {
         service.close();
         assertFalse(updateDialogShown(Robolectric.buildActivity(LauncherActivity.class).setup().get()));
-        service = new WebService(2);
+        service = new WebService(installedVersion());
         assertFalse(updateDialogShown(launch()));
     }
 }
