@@ -1,4 +1,5 @@
-// Stand-in for the FFmpeg library entry point (obfuscated FFmpeg): runs the host's ffmpeg binary.
+// Stand-in for the FFmpeg library entry point (obfuscated FFmpeg): runs the host's ffmpeg binary,
+// named by the system property "ffmpeg.binary" (default: ffmpeg), looked up on the PATH.
 package c.a.a;
 
 import android.content.Context;
@@ -34,10 +35,14 @@ public class j {
         return instance;
     }
 
+    private static String binary() {
+        return System.getProperty("ffmpeg.binary", "ffmpeg");
+    }
+
     /** Whether an ffmpeg executable is on the PATH. */
     public boolean a() {
         for (String dir : System.getenv("PATH").split(File.pathSeparator)) {
-            if (new File(dir, "ffmpeg").canExecute()) {
+            if (new File(dir, binary()).canExecute()) {
                 return true;
             }
         }
@@ -53,7 +58,7 @@ public class j {
         post(handler::u);
         StringBuilder output = new StringBuilder();
         boolean ok = false;
-        List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-nostdin", "-hide_banner"));
+        List<String> cmd = new ArrayList<>(Arrays.asList(binary(), "-nostdin", "-hide_banner"));
         cmd.addAll(Arrays.asList(args));
         try {
             ProcessBuilder pb = new ProcessBuilder(cmd);

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -66,8 +67,8 @@ public class AudioMerger {
             Toast.makeText(context, context.getString(R.string.error_ffmpeg), Toast.LENGTH_SHORT).show();
         }
         String inputFiles = "";
-        // With no gap selected, no arguments are built and no task starts.
-        if (MainActivity.gapPath != null){
+        // With no ffmpeg or no gap selected, no arguments are built and no task starts.
+        if (ffmpeg != null && MainActivity.gapPath != null){
             Collection ffmpegAargs = new ArrayList<String>();
             // useFirstTrack repeats the music alone. Otherwise voice and gap alternate as pairs.
             if (useFirstTrack){
@@ -79,6 +80,11 @@ public class AudioMerger {
                 retr.setDataSource(context, Uri.parse(MainActivity.voicePath));
                 String time = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 durationMs = Integer.parseInt(time);
+                try {
+                    retr.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }else {
                 ffmpegAargs.add("-i");
                 ffmpegAargs.add(MainActivity.voicePath);
@@ -89,6 +95,11 @@ public class AudioMerger {
                 retr.setDataSource(context, Uri.parse(MainActivity.musicPath));
                 String time = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 durationMs = Integer.parseInt(time);
+                try {
+                    retr.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             // A count of 1 or less builds no command and starts nothing.
             if (fileCount>1){
@@ -180,6 +191,7 @@ public class AudioMerger {
     }
 
     private class FfmpegCallback extends c.a.a.d_2{
+        boolean failed;
         @Override
         public void a(String message) {
             // Reads the "time=" value from a progress line and turns it into a dialog position.
@@ -196,8 +208,8 @@ public class AudioMerger {
                     try{
                         Date completedToDate = format.parse("1970-01-01 " + completedStr);
                         // The time is parsed as milliseconds after the epoch in UTC, so
-                        // "00:00:15.00" gives 15000 and 15000 / 300 = 50.
-                        percentage = (int) completedToDate.getTime() / 300;
+                        // "00:00:15.00" of a 30-second track gives 15000 * 100 / 30000 = 50.
+                        percentage = (int) (completedToDate.getTime() * 100 / durationMs);
                         progressDialog.a(percentage);
                     } catch (final java.text.ParseException e){
                         e.printStackTrace();
@@ -210,8 +222,12 @@ public class AudioMerger {
         public void u() {}
         @Override
         public void a() {
-            // The first finish belongs to the merge and starts the mix. Setting fileCount to 1
-            // makes the mix's finish take the cleanup branch.
+            // After a failure nothing more runs and the selections stay. The first finish belongs
+            // to the merge and starts the mix. Setting fileCount to 1 makes the mix's finish take
+            // the cleanup branch.
+            if (failed){
+                return;
+            }
             if (fileCount>1){
                 AsyncTask task;
                 String[] para = new String[]{""};
@@ -233,8 +249,11 @@ public class AudioMerger {
         }
         @Override
         public void b(String message) {
-            // Dismisses the shared helper dialog, not progressDialog.
+            // Dismisses the shared helper dialog and progressDialog, and tells the user.
             ProgressDialogHelper.dismissProgress();
+            failed = true;
+            progressDialog.dismiss();
+            Toast.makeText(context, context.getString(R.string.error_save), Toast.LENGTH_SHORT).show();
         }
         @Override
         public void c(String message) {
@@ -257,9 +276,10 @@ public class AudioMerger {
                 s1 = MainActivity.musicPath;
             }
 
-            // With duration=shortest, the output ends when the shorter input ends.
+            // With duration=shortest, the output ends when the shorter input ends. -y replaces a
+            // track saved before under the same name.
             String[] cmd = new String[]{
-                    "-i", s1, "-i", s2,
+                    "-y", "-i", s1, "-i", s2,
                     "-filter_complex", "amix=inputs=2:duration=shortest:dropout_transition=2,volume=4",
                     mergedPath
             };

@@ -2,6 +2,7 @@ package name.cynevex.has.app;
 
 import android.os.Environment;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,6 +48,11 @@ class DelaytimeSoundClickListener implements View.OnClickListener {
                 this.adapter.activity.copyRawResource(DelaytimeActivity.delayRawIds[this.position], dir1.getAbsolutePath() + File.separator + filename);
             } catch (IOException e) {
                 e.printStackTrace();
+                // Nothing usable was copied: no gap is chosen and the screen stays open.
+                MainActivity.gapPath = null;
+                MainActivity.gapName = null;
+                Toast.makeText(this.adapter.activity, R.string.error_copy, Toast.LENGTH_SHORT).show();
+                return;
             }
         }
         // finish only schedules the close, so the selection and refresh below still run.

@@ -32,7 +32,8 @@ class FirstLaunchResponseListener implements b.b.a.s.b_2<String> {
 
 
             Log.e("TAG", "onCreate: " + launcherActivity.enabled);
-            if (launcherActivity.enabled) {
+            // A launcher that the user has left shows no dialog.
+            if (launcherActivity.enabled && !launcherActivity.isFinishing()) {
                     if (launcherActivity.accessPerms) {
                         // wait one week after "remind me later"
                         if (System.currentTimeMillis() < lastBackPressTime+ 604800000L) {

@@ -152,6 +152,13 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
         findViewById(R.id.layout_setting).setOnClickListener(LauncherActivity.this);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The static field would otherwise keep the dialog, and so this activity, alive.
+        updateDialog = null;
+        super.onDestroy();
+    }
+
     private void requestPermissions() {
         // Request code 1 must match the check in onRequestPermissionsResult. The array order fixes
         // the result indexes: 0 is audio, 1 is read storage, 2 is write storage.

@@ -37,8 +37,8 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
     SwitchCompat echoSwitch;
     c.a.a.j ffmpeg;
     /**
-     * While true, both Next and Play run the echo command before using the audio. Otherwise the
-     * unprocessed input path is used directly.
+     * While true and ffmpeg is supported, both Next and Play run the echo command before using
+     * the audio. Otherwise the unprocessed input path is used directly.
      */
     boolean needsProcessing = true;
     /**
@@ -73,7 +73,7 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
         decayText = (TextView)findViewById(R.id.decay_tv);
         playButton = (ImageView) findViewById(R.id.playbtn);
 
-        // If this check fails, ffmpeg stays null and only a toast is shown.
+        // If this check fails, ffmpeg stays null, a toast is shown and the audio is used unprocessed.
         if(c.a.a.j.a(this).a())
             ffmpeg = c.a.a.j.a(this);
         else
@@ -107,6 +107,7 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
         AppState.inGain = "0.6"; AppState.outGain = "0.6"; AppState.delay = "110"; AppState.decay = "0.5";
         echoFilter = "aecho="+AppState.inGain+":"+AppState.outGain+":"+AppState.delay+":"+AppState.decay;
         player.stop();
+        player.release();
         MainActivity.voicePath = null;
         MainActivity.voiceName = null;
         super.onBackPressed();
@@ -133,7 +134,7 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
                     player.stop();
                     player.reset();
                 }
-                if(needsProcessing)
+                if(needsProcessing && ffmpeg != null)
                 {
                     ProgressDialogHelper.showProgress(RecordedAudioActivity.this);
                     // Points the selection at the output before processing ends. The activity is
@@ -169,7 +170,7 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
                     player.reset();
                 }
                 Log.d("recordedPath",""+inputPath);
-                if(needsProcessing)
+                if(needsProcessing && ffmpeg != null)
                 {
                     ProgressDialogHelper.showProgress(RecordedAudioActivity.this);
                     // Set before the task starts, so the callback plays the result instead of
@@ -180,15 +181,16 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
                 else
                 {
                     Log.d("recordedPath","IN ELSE:>>"+inputPath);
-                    // A fresh player is made for every play; the previous one was only stopped and
-                    // reset above.
+                    // A fresh player is made for every play; the previous one is released first.
+                    player.release();
                     player = new MediaPlayer();
                     try{
                         player.setDataSource(inputPath);
                         player.prepare();
                         player.start();
                     } catch (IOException e) {
-                        e.printStackTrace();}
+                        e.printStackTrace();
+                        Toast.makeText(this, R.string.error_play, Toast.LENGTH_SHORT).show();}
                 }
                 break;
         }
@@ -270,6 +272,7 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
     }
 
     private class FfmpegCallback extends c.a.a.d_2 {
+        boolean failed;
 
         @Override
         public void a(String s) {
@@ -281,6 +284,7 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
             // On the failure path the dialog is dismissed and the output is neither played nor
             // closed on.
             ProgressDialogHelper.dismissProgress();
+            failed = true;
             Log.d("ffmpegExecuting", "Failed :>> " + s);
         }
 
@@ -299,11 +303,17 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
         public void a() {
             Log.d("ffmpegExecuting", "finished");
             ProgressDialogHelper.dismissProgress();
-            // Play requests play the output and stay on screen. A Next request closes the
-            // activity, leaving voicePath on the output.
-            if(playAfterProcessing)
+            // After a failure the user is told and the screen stays. Play requests play the output
+            // and stay on screen. A Next request closes the activity, leaving voicePath on the output.
+            if(failed)
+            {
+                Toast.makeText(RecordedAudioActivity.this, R.string.error_echo, Toast.LENGTH_SHORT).show();
+                playAfterProcessing = false;
+            }
+            else if(playAfterProcessing)
             {
                 try {
+                    player.release();
                     player = new MediaPlayer();
                     player.setDataSource(outputPath);
                     Log.d("ffmpegExecuting", "finished>>"+outputPath);
@@ -311,6 +321,7 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
                     player.start();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(RecordedAudioActivity.this, R.string.error_play, Toast.LENGTH_SHORT).show();
                 }
                 playAfterProcessing = false;
             }

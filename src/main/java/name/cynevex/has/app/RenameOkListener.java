@@ -40,10 +40,12 @@ class RenameOkListener implements View.OnClickListener {
             }
             this.parent.parent.adapter.activity.adLoaded = false;
         }
-        // The result of renameTo is ignored, so the list entry changes even if the file was not
-        // renamed. On error the dialog stays open.
+        // When renameTo fails, the list entry keeps its name. On error the dialog stays open.
         if (!this.parent.parent.adapter.activity.adLoaded) {
-            new File("" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + this.parent.parent.adapter.activity.getResources().getString(R.string.app_name) + "/Merged/" + ((String) FirstActivity.toneNames.get(this.parent.parent.position)) + ".mp3").renameTo(new File("" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + this.parent.parent.adapter.activity.getResources().getString(R.string.app_name) + "/Merged/" + newName + ".mp3"));
+            if (!new File("" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + this.parent.parent.adapter.activity.getResources().getString(R.string.app_name) + "/Merged/" + ((String) FirstActivity.toneNames.get(this.parent.parent.position)) + ".mp3").renameTo(new File("" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + this.parent.parent.adapter.activity.getResources().getString(R.string.app_name) + "/Merged/" + newName + ".mp3"))) {
+                this.nameInput.setError(this.parent.parent.adapter.activity.getResources().getString(R.string.error_rename));
+                return;
+            }
             FirstActivity.toneNames.set(this.parent.parent.position, newName);
             this.parent.parent.adapter.activity.updateEmptyView();
             this.parent.parent.adapter.refresh();

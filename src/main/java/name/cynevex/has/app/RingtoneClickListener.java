@@ -2,6 +2,7 @@ package name.cynevex.has.app;
 
 import android.os.Environment;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,6 +61,11 @@ class RingtoneClickListener implements View.OnClickListener {
                 MusicFilesActivity.getndsv(this.adapter.activity, this.adapter.activity.fileNames[this.position], file.getAbsolutePath() + File.separator + updatedName);
             } catch (IOException e) {
                 e.printStackTrace();
+                // Nothing usable was copied: no music is chosen and the screen stays open.
+                MainActivity.musicPath = null;
+                MainActivity.musicName = null;
+                Toast.makeText(this.adapter.activity, R.string.error_copy, Toast.LENGTH_SHORT).show();
+                return;
             }
         }
         this.adapter.activity.finish();

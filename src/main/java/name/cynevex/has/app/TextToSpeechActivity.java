@@ -58,7 +58,8 @@ public class TextToSpeechActivity extends AppCompatActivity implements View.OnCl
     AdView adView;
 
     /**
-     * Left null when the check below fails; a toast is shown instead.
+     * Left null when the check below fails; a toast is shown instead, and the speech is used
+     * without the echo.
      */
     c.a.a.j ffmpeg;
     boolean useFile=true;
@@ -166,6 +167,7 @@ public class TextToSpeechActivity extends AppCompatActivity implements View.OnCl
         tts.stop();
         tts.shutdown();
         player.stop();
+        player.release();
         // Clearing the voice selection means nothing recorded here is handed back.
         MainActivity.voicePath = null;
         MainActivity.voiceName = null;
@@ -228,9 +230,9 @@ public class TextToSpeechActivity extends AppCompatActivity implements View.OnCl
                     textInput.setError(getString(R.string.error_text));
                     return;
                 }
-                // With useFile set, the text is recorded and echoed; otherwise it is spoken
-                // directly with no echo.
-                if (useFile == true){
+                // With useFile set and ffmpeg supported, the text is recorded and echoed; otherwise
+                // it is spoken directly with no echo.
+                if (useFile == true && ffmpeg != null){
                     synthesizeSpeech();
                 }else {
                     speechText = textInput.getText().toString();
@@ -268,11 +270,11 @@ public class TextToSpeechActivity extends AppCompatActivity implements View.OnCl
         // Both bars run 0 to 20, and the start position is the static value times ten, so the
         // default 1 sits at 10.
         rateBar.setMax(20);
-        rateBar.setProgress((int)rate * 10);
+        rateBar.setProgress((int)(rate * 10));
         rateBar.setOnSeekBarChangeListener(new TextToSpeechRateListener(this));
 
         pitchBar.setMax(20);
-        pitchBar.setProgress((int)pitch * 10);
+        pitchBar.setProgress((int)(pitch * 10));
         pitchBar.setOnSeekBarChangeListener(new TextToSpeechPitchListener(this));
 
         // Echo starts switched on.
@@ -353,14 +355,15 @@ public class TextToSpeechActivity extends AppCompatActivity implements View.OnCl
             if (playWhenDone == true){
 
                 try {
-                    // A new player replaces the field, so the earlier instance is no longer
-                    // referenced here.
+                    // A new player replaces the field; the earlier instance is released first.
+                    player.release();
                     player = new MediaPlayer();
                     player.setDataSource(outputPath);
                     player.prepare();
                     player.start();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(TextToSpeechActivity.this, R.string.error_play, Toast.LENGTH_SHORT).show();
                 }
                 playWhenDone = false;
             }else {

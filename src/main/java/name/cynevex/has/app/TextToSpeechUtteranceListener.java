@@ -12,9 +12,9 @@ class TextToSpeechUtteranceListener extends UtteranceProgressListener {
 
     @Override
     public void onDone(String s) {
-        // With file output, the echo task is started and the voice path is set at once, before
-        // the task has finished.
-        if (this.activity.useFile) {
+        // With file output and ffmpeg supported, the echo task is started and the voice path is
+        // set at once, before the task has finished.
+        if (this.activity.useFile && this.activity.ffmpeg != null) {
             Log.d("speechTest", "elseee");
             this.activity.new EchoTask().execute(new Void[0]);
             MainActivity.voicePath = this.activity.outputPath;

@@ -213,4 +213,12 @@ public class LauncherActivityTest {
         service = new WebService(installedVersion());
         assertFalse(updateDialogShown(launch()));
     }
+
+    @Test
+    public void noUpdateDialogOnceTheUserHasLeft() throws Exception {
+        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        activity.findViewById(R.id.layout_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes_backadsdialog).performClick();
+        assertFalse(updateDialogShown(activity));
+    }
 }

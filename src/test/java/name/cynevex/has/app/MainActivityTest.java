@@ -29,9 +29,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /** The creator screen: choices, volume, preview, save, and the merge run with real ffmpeg. */
@@ -162,6 +164,13 @@ public class MainActivityTest {
         return Double.parseDouble(new String(p.getInputStream().readAllBytes()).trim());
     }
 
+    static void saveAs(MainActivity a, String name) {
+        a.findViewById(R.id.saveBtn).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.editText)).setText(name);
+        d.findViewById(R.id.okay).performClick();
+    }
+
     /** Saves through the screens as a user does and returns the .MidFolder and Merged lengths. */
     double[] save(boolean repeatMusic, int count) throws Exception {
         ActivityController<FirstActivity> fc = Robolectric.buildActivity(FirstActivity.class).setup();
@@ -172,10 +181,7 @@ public class MainActivityTest {
         MainActivity a = Robolectric.buildActivity(MainActivity.class, open).setup().get();
         a.repeatPicker.setValue(count);
         a.repeatMusicSwitch.setChecked(repeatMusic);
-        a.findViewById(R.id.saveBtn).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(R.id.editText)).setText(" Mix ");
-        d.findViewById(R.id.okay).performClick();
+        saveAs(a, " Mix ");
         TextToSpeechActivityTest.waitFor(a::isFinishing);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog() instanceof b.a.a.m);
@@ -201,8 +207,30 @@ public class MainActivityTest {
         MainActivity.voicePath = clip("v.wav", "sine=f=440", "3");
         MainActivity.gapPath = clip("g.mp3", "aevalsrc=0", "0.5");
         MainActivity.musicPath = clip("m.mp3", "sine=f=220", "1");
+        File earlier = new File(Environment.getExternalStorageDirectory(), "Echo Voice Mixer/Merged/Mix.mp3");
+        earlier.getParentFile().mkdirs();
+        Files.copy(new File(MainActivity.voicePath).toPath(), earlier.toPath()); // a track saved before under the same name
         double[] lengths = save(true, 2);
         assertEquals(2, lengths[0], 0.15);
         assertEquals(2, lengths[1], 0.15);
+    }
+
+    /** Without ffmpeg, or when ffmpeg cannot read the voice, the user is told, the choice stays and the screen stays open. */
+    @Test
+    public void failedSaveIsShownAndKeepsTheChoice() throws Throwable {
+        MainActivity.gapPath = clip("g.mp3", "aevalsrc=0", "0.5");
+        MainActivity.musicPath = clip("m.mp3", "sine=f=220", "3");
+        File voice = new File(Environment.getExternalStorageDirectory(), "v.wav");
+        Files.write(voice.toPath(), new byte[64]); // not audio
+        MainActivity.voicePath = voice.getPath();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextToSpeechActivityTest.withoutFfmpeg(() -> saveAs(a, "Mix"));
+        assertEquals(a.getString(R.string.error_ffmpeg), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof b.a.a.m);
+        saveAs(a, "Mix");
+        TextToSpeechActivityTest.waitFor(() -> a.getString(R.string.error_save).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(a.isFinishing());
+        assertEquals(voice.getPath(), MainActivity.voicePath);
     }
 }

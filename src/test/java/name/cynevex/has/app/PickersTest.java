@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -99,6 +100,18 @@ public class PickersTest {
         Activity picker = open(R.id.gapBtn);
         assertTrue(ticked(picker, 3));
         assertFalse(ticked(picker, 0));
+    }
+
+    @Test
+    public void gapThatCannotBeCopiedIsNotChosen() throws Exception {
+        app.mkdirs();
+        assertTrue(new File(app, ".Silence").createNewFile()); // a file where the folder should be
+        Activity picker = open(R.id.gapBtn);
+        ((ViewGroup) picker.findViewById(R.id.musicListRV)).getChildAt(1).performClick();
+        assertEquals(picker.getString(R.string.error_copy), ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
+        assertNull(MainActivity.gapPath);
+        assertNull(MainActivity.gapName);
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -124,5 +125,15 @@ public class RecordedAudioActivityTest {
         assertEquals(View.GONE, shown.getVisibility());
         assertNull(MainActivity.voicePath);
         assertEquals(main.optionTitles[0], main.optionTitleText.getText().toString());
+    }
+
+    @Test
+    public void echoThatFailsIsShownAndTheScreenStays() throws Exception {
+        File junk = new File(Environment.getExternalStorageDirectory(), "junk.wav");
+        Files.write(junk.toPath(), new byte[64]); // not audio
+        RecordedAudioActivity screen = Robolectric.buildActivity(RecordedAudioActivity.class, new Intent().putExtra("path", junk.getPath())).setup().get();
+        screen.findViewById(R.id.nextTV).performClick();
+        waitFor(() -> screen.getString(R.string.error_echo).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -54,6 +55,16 @@ public class TextToSpeechActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Runs the steps on a device where ffmpeg is not supported, as the stand-in's setting makes it. */
+    static void withoutFfmpeg(ThrowingRunnable steps) throws Throwable {
+        System.setProperty("ffmpeg.binary", "unsupported-ffmpeg");
+        try {
+            steps.run();
+        } finally {
+            System.clearProperty("ffmpeg.binary");
+        }
     }
 
     static void playable(String path) {
@@ -119,7 +130,12 @@ public class TextToSpeechActivityTest {
         assertNull(shadowOf(a.tts).getLastSpokenText());
         a.findViewById(R.id.echoswitch).performClick();
         assertEquals(View.GONE, a.findViewById(R.id.echoParams).getVisibility());
-        text.setText("Plain voice");
+        usesPlainSpeech(a);
+    }
+
+    /** Without the echo, the text is spoken aloud, and Next hands on the speech as the engine wrote it. */
+    static void usesPlainSpeech(TextToSpeechActivity a) throws Exception {
+        ((EditText) a.findViewById(R.id.speech_text)).setText("Plain voice");
         a.findViewById(R.id.speakbtn).performClick();
         assertEquals("Plain voice", shadowOf(a.tts).getLastSpokenText());
         a.findViewById(R.id.nextTV).performClick();
@@ -163,5 +179,20 @@ public class TextToSpeechActivityTest {
             assertNull(MainActivity.voicePath);
             assertEquals(Arrays.asList("0.6", "0.6", "110", "0.5"), Arrays.asList(AppState.inGain, AppState.outGain, AppState.delay, AppState.decay));
         }
+    }
+
+    /** On a device without ffmpeg, both voice screens play and hand on the voice without the echo. */
+    @Test
+    public void withoutFfmpegTheVoiceIsUsedAsItIs() throws Throwable {
+        withoutFfmpeg(() -> {
+            usesPlainSpeech(openTts().get());
+            RecordedAudioActivity screen = Robolectric.buildActivity(RecordedAudioActivity.class, new Intent().putExtra("path", "/x/a.wav")).setup().get();
+            playable("/x/a.wav");
+            screen.findViewById(R.id.playbtn).performClick();
+            assertTrue(screen.player.isPlaying());
+            screen.findViewById(R.id.nextTV).performClick();
+            assertTrue(screen.isFinishing());
+            assertEquals("/x/a.wav", MainActivity.voicePath);
+        });
     }
 }
