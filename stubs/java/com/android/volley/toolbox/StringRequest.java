@@ -4,6 +4,10 @@ package com.android.volley.toolbox;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -13,18 +17,15 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-public class StringRequest {
-    public static final int GET = 0;
-    public static final int POST = 1;
-
+public class StringRequest extends Request<String> {
     private static final int TIMEOUT_MS = 5000;
 
     private final int method;
     private final String url;
-    private final b.b.a.s.b_2<String> listener;
-    private final b.b.a.s.a_2 errorListener;
+    private final Response.Listener<String> listener;
+    private final Response.ErrorListener errorListener;
 
-    public StringRequest(int method, String url, b.b.a.s.b_2<String> listener, b.b.a.s.a_2 errorListener) {
+    public StringRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         this.method = method;
         this.url = url;
         this.listener = listener;
@@ -32,12 +33,12 @@ public class StringRequest {
     }
 
     /** Content type of the request body. */
-    public String d() {
+    public String getBodyContentType() {
         return "application/x-www-form-urlencoded; charset=UTF-8";
     }
 
     /** Form params sent URL-encoded (as the body for POST, as the query for GET). */
-    protected Map<String, String> m() {
+    protected Map<String, String> getParams() {
         return null;
     }
 
@@ -47,31 +48,31 @@ public class StringRequest {
      */
     public final void perform() {
         String body = null;
-        b.b.a.x error = null;
+        VolleyError error = null;
         try {
             body = execute();
-        } catch (b.b.a.x e) {
+        } catch (VolleyError e) {
             error = e;
         } catch (Exception e) {
-            error = new b.b.a.x(e);
+            error = new VolleyError(e);
         }
         final String result = body;
-        final b.b.a.x failure = error;
+        final VolleyError failure = error;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (failure != null) {
                 if (errorListener != null) {
-                    errorListener.a(failure);
+                    errorListener.onErrorResponse(failure);
                 }
             } else if (listener != null) {
-                listener.a(result);
+                listener.onResponse(result);
             }
         });
     }
 
     private String execute() throws Exception {
-        String form = encode(m());
+        String form = encode(getParams());
         String target = url;
-        if (method == GET && !form.isEmpty()) {
+        if (method == Method.GET && !form.isEmpty()) {
             target += (target.contains("?") ? "&" : "?") + form;
         }
         HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
@@ -79,11 +80,11 @@ public class StringRequest {
             conn.setConnectTimeout(TIMEOUT_MS);
             conn.setReadTimeout(TIMEOUT_MS);
             conn.setUseCaches(false);
-            if (method == POST) {
+            if (method == Method.POST) {
                 byte[] bytes = form.getBytes(StandardCharsets.UTF_8);
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
-                conn.setRequestProperty("Content-Type", d());
+                conn.setRequestProperty("Content-Type", getBodyContentType());
                 conn.setFixedLengthStreamingMode(bytes.length);
                 try (OutputStream out = conn.getOutputStream()) {
                     out.write(bytes);
@@ -96,7 +97,7 @@ public class StringRequest {
                 return read(conn.getInputStream());
             }
             String text = read(conn.getErrorStream());
-            throw new b.b.a.x("HTTP " + status + (text.isEmpty() ? "" : ": " + text));
+            throw new VolleyError("HTTP " + status + (text.isEmpty() ? "" : ": " + text));
         } finally {
             conn.disconnect();
         }

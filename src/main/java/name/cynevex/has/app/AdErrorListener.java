@@ -2,7 +2,10 @@ package name.cynevex.has.app;
 
 import android.util.Log;
 
-class AdErrorListener implements b.b.a.s.a_2 {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class AdErrorListener implements Response.ErrorListener {
 
     final LauncherActivity launcherActivity;
 
@@ -14,7 +17,7 @@ class AdErrorListener implements b.b.a.s.a_2 {
      * Only logs the error message; no retry or visible change follows.
      */
     @Override
-    public void a(b.b.a.x error) {
+    public void onErrorResponse(VolleyError error) {
         Log.e("Error Grid Ads", "==>" + error.getMessage());
     }
 

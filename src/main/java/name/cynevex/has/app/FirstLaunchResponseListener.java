@@ -2,6 +2,8 @@ package name.cynevex.has.app;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -9,7 +11,7 @@ import org.json.JSONObject;
  * Takes the text response as a JSON object whose "flag" decides whether the update dialog may be
  * shown.
  */
-class FirstLaunchResponseListener implements b.b.a.s.b_2<String> {
+class FirstLaunchResponseListener implements Response.Listener<String> {
 
     final LauncherActivity launcherActivity;
 
@@ -18,7 +20,7 @@ class FirstLaunchResponseListener implements b.b.a.s.b_2<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         Log.e("TAG", "onResponse: " + response);
         try {
             JSONObject obj = new JSONObject(response);

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.google.android.gms.ads.MobileAds;
 
 import name.cynevex.has.app.MitUtils.AdsGridServiceUtils.AdsGridAdapter;
@@ -189,7 +190,7 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
             // Plain concatenation with no separator added. A base of "x/" gives
             // "x/check_version_code".
             String serviceUrl = adsServiceUrl + "check_version_code";
-            LauncherVolleyRequest jsonObjReq = new LauncherVolleyRequest(LauncherActivity.this, 1,
+            LauncherVolleyRequest jsonObjReq = new LauncherVolleyRequest(LauncherActivity.this, Request.Method.POST,
                     serviceUrl, new FirstLaunchResponseListener(LauncherActivity.this),
                     new AdErrorListener(LauncherActivity.this));
 

@@ -3,6 +3,9 @@ package name.cynevex.has.app.MitUtils.AdsGridServiceUtils;
 import android.app.Activity;
 import android.util.Log;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONArray;
@@ -18,7 +21,7 @@ import name.cynevex.has.app.MitUtils.LoadMakSekure;
  * Asks the web service for its ads lists and, when they arrive, calls back the activity if it is
  * an AdsGridListener.
  */
-public class AdsGridManager implements b.b.a.s.b_2<String>, b.b.a.s.a_2 {
+public class AdsGridManager implements Response.Listener<String>, Response.ErrorListener {
 
     public interface AdsGridListener {
         void showAdsGrid();
@@ -35,11 +38,11 @@ public class AdsGridManager implements b.b.a.s.b_2<String>, b.b.a.s.a_2 {
     public AdsGridManager(Activity activity) {
         this.activity = activity;
         String url = new LoadMakSekure(activity).MitAdsService() + "get_ads";
-        AppController.getInstance().addToRequestQueue(new StringRequest(StringRequest.GET, url, this, this));
+        AppController.getInstance().addToRequestQueue(new StringRequest(Request.Method.GET, url, this, this));
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         try {
             JSONObject lists = new JSONObject(response);
             List<AdItem> ads = read(lists, "ads");
@@ -56,7 +59,7 @@ public class AdsGridManager implements b.b.a.s.b_2<String>, b.b.a.s.a_2 {
     }
 
     @Override
-    public void a(b.b.a.x error) {
+    public void onErrorResponse(VolleyError error) {
         Log.e("AdsGridManager", "ads list not loaded: " + error.getMessage());
     }
 
