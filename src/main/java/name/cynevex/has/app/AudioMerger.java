@@ -10,6 +10,9 @@ import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -29,7 +32,7 @@ public class AudioMerger {
     private String silencePath;
     private boolean useFirstTrack;
     private String mergedPath;
-    c.a.a.j ffmpeg;
+    FFmpeg ffmpeg;
     b.a.a.m progressDialog;
     private  Context context;
     int durationMs;
@@ -61,8 +64,8 @@ public class AudioMerger {
         mergedPath = root.getAbsolutePath()+"/"+context.getString(R.string.app_name)+"/Merged"+"/"+name+".mp3";
         // The millisecond timestamp gives each run its own intermediate name.
         silencePath = root.getAbsolutePath()+"/"+context.getString(R.string.app_name)+"/.MidFolder"+"/silenceMerged"+System.currentTimeMillis()+".mp3";
-        if(c.a.a.j.a(context).a()){
-            ffmpeg = c.a.a.j.a(context);
+        if(FFmpeg.getInstance(context).isSupported()){
+            ffmpeg = FFmpeg.getInstance(context);
         }else {
             Toast.makeText(context, context.getString(R.string.error_ffmpeg), Toast.LENGTH_SHORT).show();
         }
@@ -190,10 +193,10 @@ public class AudioMerger {
         }
     }
 
-    private class FfmpegCallback extends c.a.a.d_2{
+    private class FfmpegCallback extends ExecuteBinaryResponseHandler {
         boolean failed;
         @Override
-        public void a(String message) {
+        public void onProgress(String message) {
             // Reads the "time=" value from a progress line and turns it into a dialog position.
             int positionOfTimeIndex = message.indexOf("time=");
             int positionOfTimeIndexEnd = message.indexOf(" bitrate");
@@ -219,9 +222,9 @@ public class AudioMerger {
 
         }
         @Override
-        public void u() {}
+        public void onStart() {}
         @Override
-        public void a() {
+        public void onFinish() {
             // After a failure nothing more runs and the selections stay. The first finish belongs
             // to the merge and starts the mix. Setting fileCount to 1 makes the mix's finish take
             // the cleanup branch.
@@ -248,7 +251,7 @@ public class AudioMerger {
                 scanMedia(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getResources().getString(R.string.app_name)));            }
         }
         @Override
-        public void b(String message) {
+        public void onFailure(String message) {
             // Dismisses the shared helper dialog and progressDialog, and tells the user.
             ProgressDialogHelper.dismissProgress();
             failed = true;
@@ -256,7 +259,7 @@ public class AudioMerger {
             Toast.makeText(context, context.getString(R.string.error_save), Toast.LENGTH_SHORT).show();
         }
         @Override
-        public void c(String message) {
+        public void onSuccess(String message) {
         }
     }
 
@@ -284,7 +287,7 @@ public class AudioMerger {
                     mergedPath
             };
 
-            ffmpeg.a(cmd, new AudioMerger.FfmpegCallback());
+            ffmpeg.execute(cmd, new AudioMerger.FfmpegCallback());
             return "executed";
         }
 
@@ -307,7 +310,7 @@ public class AudioMerger {
         @Override
         protected String doInBackground(String... strings) {
 
-            ffmpeg.a(ffmpegArgs.toArray(new String[ffmpegArgs.size()]),new AudioMerger.FfmpegCallback());
+            ffmpeg.execute(ffmpegArgs.toArray(new String[ffmpegArgs.size()]),new AudioMerger.FfmpegCallback());
             return "executed";
         }
 

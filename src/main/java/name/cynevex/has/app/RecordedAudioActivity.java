@@ -21,6 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -35,7 +37,7 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
     ImageView playButton;
     LinearLayout echoParamsLayout;
     SwitchCompat echoSwitch;
-    c.a.a.j ffmpeg;
+    FFmpeg ffmpeg;
     /**
      * While true and ffmpeg is supported, both Next and Play run the echo command before using
      * the audio. Otherwise the unprocessed input path is used directly.
@@ -74,8 +76,8 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
         playButton = (ImageView) findViewById(R.id.playbtn);
 
         // If this check fails, ffmpeg stays null, a toast is shown and the audio is used unprocessed.
-        if(c.a.a.j.a(this).a())
-            ffmpeg = c.a.a.j.a(this);
+        if(FFmpeg.getInstance(this).isSupported())
+            ffmpeg = FFmpeg.getInstance(this);
         else
             Toast.makeText(this,getString(R.string.error_ffmpeg), Toast.LENGTH_SHORT).show();
 
@@ -258,7 +260,7 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
 
                     outputPath};
 
-            ffmpeg.a(cmd, new FfmpegCallback());
+            ffmpeg.execute(cmd, new FfmpegCallback());
             return null;
         }
 
@@ -271,16 +273,16 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    private class FfmpegCallback extends c.a.a.d_2 {
+    private class FfmpegCallback extends ExecuteBinaryResponseHandler {
         boolean failed;
 
         @Override
-        public void a(String s) {
+        public void onProgress(String s) {
             Log.d("ffmpegExecuting", "onProgress :>> " + s);
         }
 
         @Override
-        public void b(String s) {
+        public void onFailure(String s) {
             // On the failure path the dialog is dismissed and the output is neither played nor
             // closed on.
             ProgressDialogHelper.dismissProgress();
@@ -289,18 +291,18 @@ public class RecordedAudioActivity extends AppCompatActivity implements View.OnC
         }
 
         @Override
-        public void c(String s) {
+        public void onSuccess(String s) {
             Log.d("ffmpegExecuting", "Succeed :>> " + s);
         }
 
         @Override
-        public void u() {
+        public void onStart() {
 
             Log.d("ffmpegExecuting", "started");
         }
 
         @Override
-        public void a() {
+        public void onFinish() {
             Log.d("ffmpegExecuting", "finished");
             ProgressDialogHelper.dismissProgress();
             // After a failure the user is told and the screen stays. Play requests play the output

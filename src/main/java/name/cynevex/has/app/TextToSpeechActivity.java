@@ -24,6 +24,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -61,7 +63,7 @@ public class TextToSpeechActivity extends AppCompatActivity implements View.OnCl
      * Left null when the check below fails; a toast is shown instead, and the speech is used
      * without the echo.
      */
-    c.a.a.j ffmpeg;
+    FFmpeg ffmpeg;
     boolean useFile=true;
     RelativeLayout ingainLayout,outgainLayout,delayLayout,decayLayout;
     TextView ingainText,outgainText,delayText,decayText;
@@ -105,8 +107,8 @@ public class TextToSpeechActivity extends AppCompatActivity implements View.OnCl
         echoParams =(LinearLayout) findViewById(R.id.echoParams);
         player = new MediaPlayer();
         // Each echo value is shown as the AppState text as it stands.
-        if(c.a.a.j.a(this).a()){
-            ffmpeg = c.a.a.j.a(TextToSpeechActivity.this);
+        if(FFmpeg.getInstance(this).isSupported()){
+            ffmpeg = FFmpeg.getInstance(TextToSpeechActivity.this);
         }else {
             Toast.makeText(TextToSpeechActivity.this, getString(R.string.error_ffmpeg), Toast.LENGTH_SHORT).show();
         }
@@ -314,7 +316,7 @@ public class TextToSpeechActivity extends AppCompatActivity implements View.OnCl
             // Keeps every input stream and copies video untouched. The audio gets the echo, then a
             // volume of 6.5.
             String[] cmd = new String[]{"-i",audioFile.getAbsolutePath(),"-map","0","-c:v","copy","-af",echoFilter+",volume=6.5",outputPath};
-            ffmpeg.a(cmd, new EchoCallback());
+            ffmpeg.execute(cmd, new EchoCallback());
             return null;
         }
 
@@ -338,17 +340,17 @@ public class TextToSpeechActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    private class EchoCallback extends c.a.a.d_2{
+    private class EchoCallback extends ExecuteBinaryResponseHandler {
         @Override
-        public void a(String message) {
+        public void onProgress(String message) {
             Log.d("ffmpegExecuting","onProgress :>> "+message);
         }
         @Override
-        public void u() {
+        public void onStart() {
             Log.d("ffmpegExecuting","started");
         }
         @Override
-        public void a() {
+        public void onFinish() {
             Log.d("ffmpegExecuting","finished");
             ProgressDialogHelper.dismissProgress();
             // Playback uses the echoed output, not the raw recording.
@@ -383,13 +385,13 @@ public class TextToSpeechActivity extends AppCompatActivity implements View.OnCl
          * Dismissing here keeps a failed run from leaving the non-cancelable dialog on screen.
          */
         @Override
-        public void b(String message) {
+        public void onFailure(String message) {
             ProgressDialogHelper.dismissProgress();
             Log.d("ffmpegExecuting","Failed :>> "+message);
         }
 
         @Override
-        public void c(String message) {
+        public void onSuccess(String message) {
             Log.d("ffmpegExecuting","Succeed :>> "+message);
         }
 

@@ -1,6 +1,6 @@
-// Stand-in for the FFmpeg library entry point (obfuscated FFmpeg): runs the host's ffmpeg binary,
+// Stand-in for the FFmpeg library's FFmpeg: runs the host's ffmpeg binary,
 // named by the system property "ffmpeg.binary" (default: ffmpeg), looked up on the PATH.
-package c.a.a;
+package com.github.hiteshsondhi88.libffmpeg;
 
 import android.content.Context;
 import android.os.Handler;
@@ -16,8 +16,8 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class j {
-    private static j instance;
+public class FFmpeg {
+    private static FFmpeg instance;
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "ffmpeg-exec");
@@ -25,12 +25,12 @@ public class j {
         return t;
     });
 
-    private j() {
+    private FFmpeg() {
     }
 
-    public static synchronized j a(Context context) {
+    public static synchronized FFmpeg getInstance(Context context) {
         if (instance == null) {
-            instance = new j();
+            instance = new FFmpeg();
         }
         return instance;
     }
@@ -40,7 +40,7 @@ public class j {
     }
 
     /** Whether an ffmpeg executable is on the PATH. */
-    public boolean a() {
+    public boolean isSupported() {
         for (String dir : System.getenv("PATH").split(File.pathSeparator)) {
             if (new File(dir, binary()).canExecute()) {
                 return true;
@@ -50,12 +50,12 @@ public class j {
     }
 
     /** Runs ffmpeg with the given args in the background; callbacks arrive on the main thread. */
-    public void a(String[] args, d_2 handler) {
+    public void execute(String[] args, ExecuteBinaryResponseHandler handler) {
         executor.execute(() -> run(args, handler));
     }
 
-    private void run(String[] args, d_2 handler) {
-        post(handler::u);
+    private void run(String[] args, ExecuteBinaryResponseHandler handler) {
+        post(handler::onStart);
         StringBuilder output = new StringBuilder();
         boolean ok = false;
         List<String> cmd = new ArrayList<>(Arrays.asList(binary(), "-nostdin", "-hide_banner"));
@@ -71,7 +71,7 @@ public class j {
                 while ((line = reader.readLine()) != null) {
                     final String current = line;
                     output.append(line).append('\n');
-                    post(() -> handler.a(current));
+                    post(() -> handler.onProgress(current));
                 }
             }
             ok = process.waitFor() == 0;
@@ -80,11 +80,11 @@ public class j {
         }
         final String full = output.toString();
         if (ok) {
-            post(() -> handler.c(full));
+            post(() -> handler.onSuccess(full));
         } else {
-            post(() -> handler.b(full));
+            post(() -> handler.onFailure(full));
         }
-        post(handler::a);
+        post(handler::onFinish);
     }
 
     private void post(Runnable r) {
