@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 
@@ -33,7 +34,7 @@ public class AudioMerger {
     private boolean useFirstTrack;
     private String mergedPath;
     FFmpeg ffmpeg;
-    b.a.a.m progressDialog;
+    MaterialDialog progressDialog;
     private  Context context;
     int durationMs;
 
@@ -142,11 +143,11 @@ public class AudioMerger {
                 }
                 // Tells MixTask to use silencePath in place of the repeated source.
                 concatenated = true;
-                b.a.a.m.a_2 builder = new b.a.a.m.a_2(MainActivity.instance);
-                builder.a("Generating Audio")
-                        .a(false, 100, false)
-                        .a(false);
-                progressDialog = builder.c();
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(MainActivity.instance);
+                builder.title("Generating Audio")
+                        .progress(false, 100, false)
+                        .cancelable(false);
+                progressDialog = builder.build();
                 startTask();
             }
         }
@@ -213,7 +214,7 @@ public class AudioMerger {
                         // The time is parsed as milliseconds after the epoch in UTC, so
                         // "00:00:15.00" of a 30-second track gives 15000 * 100 / 30000 = 50.
                         percentage = (int) (completedToDate.getTime() * 100 / durationMs);
-                        progressDialog.a(percentage);
+                        progressDialog.setProgress(percentage);
                     } catch (final java.text.ParseException e){
                         e.printStackTrace();
                     }
@@ -246,7 +247,7 @@ public class AudioMerger {
                 MainActivity.gapPath = null;
                 MainActivity.gapName=null;
                 MainActivity.instance.finish();
-                progressDialog.a(100);
+                progressDialog.setProgress(100);
                 progressDialog.dismiss();
                 scanMedia(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getResources().getString(R.string.app_name)));            }
         }
@@ -299,7 +300,7 @@ public class AudioMerger {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog.a("Saving File");
+            progressDialog.setContent("Saving File");
             progressDialog.show();
         }
     }
@@ -322,7 +323,7 @@ public class AudioMerger {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressDialog.a("Generating Audio");
+            progressDialog.setContent("Generating Audio");
             progressDialog.show();
         }
     }

@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -184,7 +186,7 @@ public class MainActivityTest {
         saveAs(a, " Mix ");
         TextToSpeechActivityTest.waitFor(a::isFinishing);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof b.a.a.m);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         assertNull(MainActivity.voicePath);
         fc.resume();
         assertEquals("Mix", ((TextView) first.toneList.getChildAt(0).findViewById(R.id.pretv)).getText().toString());
@@ -226,7 +228,7 @@ public class MainActivityTest {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextToSpeechActivityTest.withoutFfmpeg(() -> saveAs(a, "Mix"));
         assertEquals(a.getString(R.string.error_ffmpeg), ShadowToast.getTextOfLatestToast());
-        assertFalse(ShadowDialog.getLatestDialog() instanceof b.a.a.m);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         saveAs(a, "Mix");
         TextToSpeechActivityTest.waitFor(() -> a.getString(R.string.error_save).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

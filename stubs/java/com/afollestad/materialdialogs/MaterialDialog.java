@@ -1,6 +1,6 @@
-// Stand-in for the material-dialogs progress dialog: a framework Dialog built in code with a
+// Stand-in for material-dialogs' MaterialDialog, as a progress dialog: a framework Dialog built in code with a
 // title, a content line and a horizontal progress bar.
-package b.a.a;
+package com.afollestad.materialdialogs;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -12,13 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public class m extends Dialog {
+public class MaterialDialog extends Dialog {
 
     private final TextView contentText;
     private final ProgressBar progressBar;
     private final TextView minMaxText;
 
-    private m(a_2 builder) {
+    private MaterialDialog(Builder builder) {
         super(builder.context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Context context = builder.context;
@@ -55,13 +55,13 @@ public class m extends Dialog {
     }
 
     /** Sets the progress shown by the bar. */
-    public void a(int progress) {
+    public void setProgress(int progress) {
         progressBar.setProgress(progress);
         updateMinMax();
     }
 
     /** Sets the content text shown under the title. */
-    public void a(String content) {
+    public void setContent(String content) {
         contentText.setText(content);
         contentText.setVisibility(content == null ? View.GONE : View.VISIBLE);
     }
@@ -80,7 +80,7 @@ public class m extends Dialog {
     }
 
     /** Builder for the progress dialog. */
-    public static class a_2 {
+    public static class Builder {
 
         private final Context context;
         private String title;
@@ -89,18 +89,18 @@ public class m extends Dialog {
         private boolean showMinMax;
         private boolean cancelable = true;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
         /** Sets the title. */
-        public a_2 a(String title) {
+        public Builder title(String title) {
             this.title = title;
             return this;
         }
 
         /** Sets up the progress bar. */
-        public a_2 a(boolean indeterminate, int max, boolean showMinMax) {
+        public Builder progress(boolean indeterminate, int max, boolean showMinMax) {
             this.indeterminate = indeterminate;
             this.max = max;
             this.showMinMax = showMinMax;
@@ -108,14 +108,14 @@ public class m extends Dialog {
         }
 
         /** Sets whether back or an outside tap may cancel the dialog. */
-        public a_2 a(boolean cancelable) {
+        public Builder cancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
         /** Builds the dialog without showing it. */
-        public m c() {
-            return new m(this);
+        public MaterialDialog build() {
+            return new MaterialDialog(this);
         }
     }
 }
