@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaRecorder;
 
-import cafe.adriel.androidaudiorecorder.a.b_2;
-import cafe.adriel.androidaudiorecorder.a.c_2;
-import cafe.adriel.androidaudiorecorder.a.e;
+import cafe.adriel.androidaudiorecorder.model.AudioChannel;
+import cafe.adriel.androidaudiorecorder.model.AudioSampleRate;
+import cafe.adriel.androidaudiorecorder.model.AudioSource;
 
 public class AndroidAudioRecorder {
 
@@ -17,9 +17,9 @@ public class AndroidAudioRecorder {
     private String filePath;
     private int color = Color.DKGRAY;
     private int requestCode;
-    private e source = e.MIC;
-    private b_2 channel = b_2.STEREO;
-    private c_2 sampleRate = c_2.HZ_48000;
+    private AudioSource source = AudioSource.MIC;
+    private AudioChannel channel = AudioChannel.STEREO;
+    private AudioSampleRate sampleRate = AudioSampleRate.HZ_48000;
     private boolean autoStart;
     private boolean keepDisplayOn;
 
@@ -28,57 +28,57 @@ public class AndroidAudioRecorder {
     }
 
     /** Starts building a recorder for the given activity. */
-    public static AndroidAudioRecorder a(Activity activity) {
+    public static AndroidAudioRecorder with(Activity activity) {
         return new AndroidAudioRecorder(activity);
     }
 
     /** Sets the path of the WAV file to write. */
-    public AndroidAudioRecorder a(String filePath) {
+    public AndroidAudioRecorder setFilePath(String filePath) {
         this.filePath = filePath;
         return this;
     }
 
     /** Sets the background colour of the recorder screen. */
-    public AndroidAudioRecorder a(int color) {
+    public AndroidAudioRecorder setColor(int color) {
         this.color = color;
         return this;
     }
 
     /** Sets the request code the result comes back with. */
-    public AndroidAudioRecorder b(int requestCode) {
+    public AndroidAudioRecorder setRequestCode(int requestCode) {
         this.requestCode = requestCode;
         return this;
     }
 
-    public AndroidAudioRecorder a(e source) {
+    public AndroidAudioRecorder setSource(AudioSource source) {
         this.source = source;
         return this;
     }
 
-    public AndroidAudioRecorder a(b_2 channel) {
+    public AndroidAudioRecorder setChannel(AudioChannel channel) {
         this.channel = channel;
         return this;
     }
 
-    public AndroidAudioRecorder a(c_2 sampleRate) {
+    public AndroidAudioRecorder setSampleRate(AudioSampleRate sampleRate) {
         this.sampleRate = sampleRate;
         return this;
     }
 
     /** Sets whether recording starts as soon as the screen opens. */
-    public AndroidAudioRecorder a(boolean autoStart) {
+    public AndroidAudioRecorder setAutoStart(boolean autoStart) {
         this.autoStart = autoStart;
         return this;
     }
 
     /** Sets whether the screen stays on while the recorder is open. */
-    public AndroidAudioRecorder b(boolean keepDisplayOn) {
+    public AndroidAudioRecorder setKeepDisplayOn(boolean keepDisplayOn) {
         this.keepDisplayOn = keepDisplayOn;
         return this;
     }
 
     /** Opens the recorder screen; the result arrives in the activity's onActivityResult. */
-    public void a() {
+    public void record() {
         Intent intent = new Intent(activity, AudioRecorderActivity.class);
         intent.putExtra(AudioRecorderActivity.EXTRA_FILE_PATH, filePath);
         intent.putExtra(AudioRecorderActivity.EXTRA_COLOR, color);
@@ -90,7 +90,7 @@ public class AndroidAudioRecorder {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    private static int audioSource(e source) {
+    private static int audioSource(AudioSource source) {
         switch (source) {
             case MIC:
             default:
@@ -98,7 +98,7 @@ public class AndroidAudioRecorder {
         }
     }
 
-    private static int channelCount(b_2 channel) {
+    private static int channelCount(AudioChannel channel) {
         switch (channel) {
             case STEREO:
             default:
@@ -106,7 +106,7 @@ public class AndroidAudioRecorder {
         }
     }
 
-    private static int sampleRateHz(c_2 sampleRate) {
+    private static int sampleRateHz(AudioSampleRate sampleRate) {
         switch (sampleRate) {
             case HZ_48000:
             default:

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.view.View;
 
 import cafe.adriel.androidaudiorecorder.AndroidAudioRecorder;
-import cafe.adriel.androidaudiorecorder.a.b_2;
-import cafe.adriel.androidaudiorecorder.a.c_2;
-import cafe.adriel.androidaudiorecorder.a.e;
+import cafe.adriel.androidaudiorecorder.model.AudioChannel;
+import cafe.adriel.androidaudiorecorder.model.AudioSampleRate;
+import cafe.adriel.androidaudiorecorder.model.AudioSource;
 
 class OptionClickListener implements View.OnClickListener {
 
@@ -55,16 +55,16 @@ class OptionClickListener implements View.OnClickListener {
                 // Starts each recording with the default echo values.
                 AppState.inGain = "0.6"; AppState.outGain = "0.6"; AppState.delay = "110"; AppState.decay = "0.5";
                 // Saves to recordingPath using the MIC, STEREO and HZ_48000 options.
-                AndroidAudioRecorder recorder = AndroidAudioRecorder.a(owner.mainActivity);
-                recorder.a(owner.mainActivity.recordingPath);
-                recorder.a(owner.mainActivity.getResources().getColor(R.color.colorPrimary));
-                recorder.b(0);
-                recorder.a(e.MIC);
-                recorder.a(b_2.STEREO);
-                recorder.a(c_2.HZ_48000);
-                recorder.a(false);
-                recorder.b(true);
-                recorder.a();
+                AndroidAudioRecorder recorder = AndroidAudioRecorder.with(owner.mainActivity);
+                recorder.setFilePath(owner.mainActivity.recordingPath);
+                recorder.setColor(owner.mainActivity.getResources().getColor(R.color.colorPrimary));
+                recorder.setRequestCode(0);
+                recorder.setSource(AudioSource.MIC);
+                recorder.setChannel(AudioChannel.STEREO);
+                recorder.setSampleRate(AudioSampleRate.HZ_48000);
+                recorder.setAutoStart(false);
+                recorder.setKeepDisplayOn(true);
+                recorder.record();
                 break;
         }
     }

@@ -1,6 +1,6 @@
 // Stand-in for the audio recorder library's channel option: STEREO records two channels.
-package cafe.adriel.androidaudiorecorder.a;
+package cafe.adriel.androidaudiorecorder.model;
 
-public enum b_2 {
+public enum AudioChannel {
     STEREO
 }

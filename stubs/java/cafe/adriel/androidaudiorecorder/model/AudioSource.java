@@ -1,6 +1,6 @@
 // Stand-in for the audio recorder library's audio source option: MIC is the microphone.
-package cafe.adriel.androidaudiorecorder.a;
+package cafe.adriel.androidaudiorecorder.model;
 
-public enum e {
+public enum AudioSource {
     MIC
 }
