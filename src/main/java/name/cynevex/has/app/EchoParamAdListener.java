@@ -5,8 +5,8 @@ import android.util.Log;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Ad callbacks for the echo parameter screen. Only onAdFailedToLoad and d() do anything, and each
- * just writes a log line.
+ * Ad callbacks for the echo parameter screen. Only onAdFailedToLoad and onAdLoaded do anything, and
+ * each just writes a log line.
  */
 class EchoParamAdListener extends AdListener {
     final EchoParamActivity activity;
@@ -16,7 +16,7 @@ class EchoParamAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
     }
 
     @Override
@@ -25,15 +25,15 @@ class EchoParamAdListener extends AdListener {
     }
 
     @Override
-    public void c() {
+    public void onAdOpened() {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         Log.e("TAG", "onAdLoaded: " + "loaded");
     }
 
     @Override
-    public void e() {
+    public void onAdClicked() {
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Unlike the other ad listeners, a failed load here is not logged. Only d() writes a log line.
+ * Unlike the other ad listeners, a failed load here is not logged. Only onAdLoaded writes a log line.
  */
 class FirstAdListener extends AdListener {
     final FirstActivity activity;
@@ -15,12 +15,12 @@ class FirstAdListener extends AdListener {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         Log.e("TAG", "onAdLoaded: " + "loaded");
     }
 
     @Override
-    public void e() {
+    public void onAdClicked() {
     }
 
     @Override
@@ -28,10 +28,10 @@ class FirstAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
     }
 
     @Override
-    public void c() {
+    public void onAdOpened() {
     }
 }

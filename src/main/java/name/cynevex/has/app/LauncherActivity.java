@@ -138,7 +138,7 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.main_layout);
-        MobileAds.a(this, this.getString(R.string.APP_ID));
+        MobileAds.initialize(this, this.getString(R.string.APP_ID));
         this.initViews();
         // activity must be assigned before the two helpers below are built, because both receive
         // this.activity.

@@ -16,7 +16,7 @@ class MainAdLoadListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
     }
 
     /**
@@ -28,16 +28,16 @@ class MainAdLoadListener extends AdListener {
     }
 
     @Override
-    public void c() {
+    public void onAdOpened() {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         Log.e("TAG", "onAdLoaded: loaded");
     }
 
     @Override
-    public void e() {
+    public void onAdClicked() {
     }
 
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Only onAdFailedToLoad and d() log, both under the tag "TAG"; the other callbacks do nothing.
+ * Only onAdFailedToLoad and onAdLoaded log, both under the tag "TAG"; the other callbacks do nothing.
  */
 class MusicFilesAdListener extends AdListener {
     final MusicFilesActivity activity;
@@ -25,15 +25,15 @@ class MusicFilesAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
     }
 
     @Override
-    public void c() {
+    public void onAdOpened() {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         String tag;
         String str;
         tag = "TAG";
@@ -42,6 +42,6 @@ class MusicFilesAdListener extends AdListener {
     }
 
     @Override
-    public void e() {
+    public void onAdClicked() {
     }
 }

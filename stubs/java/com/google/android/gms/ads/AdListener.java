@@ -3,17 +3,17 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void a() {
+    public void onAdClosed() {
     }
 
-    public void c() {
+    public void onAdOpened() {
     }
 
     /** Called when an ad has loaded. */
-    public void d() {
+    public void onAdLoaded() {
     }
 
-    public void e() {
+    public void onAdClicked() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

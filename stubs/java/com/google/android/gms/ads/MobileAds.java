@@ -9,6 +9,6 @@ public class MobileAds {
     }
 
     /** Initialises the ads SDK; a no-op here. */
-    public static void a(Context context, String appId) {
+    public static void initialize(Context context, String appId) {
     }
 }
