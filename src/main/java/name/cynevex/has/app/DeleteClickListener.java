@@ -16,11 +16,11 @@ class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.parent.adapter.activity);
-        builder.b(this.parent.adapter.activity.getResources().getString(R.string.dlg_confm_title));
-        builder.a(this.parent.adapter.activity.getResources().getString(R.string.dlg_delete_msg));
-        builder.b(this.parent.adapter.activity.getResources().getString(R.string.okay), new DeleteConfirmListener(this));
-        builder.a(this.parent.adapter.activity.getResources().getString(R.string.cancel), new DeleteCancelListener(this));
-        builder.c();
+        builder.setTitle(this.parent.adapter.activity.getResources().getString(R.string.dlg_confm_title));
+        builder.setMessage(this.parent.adapter.activity.getResources().getString(R.string.dlg_delete_msg));
+        builder.setPositiveButton(this.parent.adapter.activity.getResources().getString(R.string.okay), new DeleteConfirmListener(this));
+        builder.setNegativeButton(this.parent.adapter.activity.getResources().getString(R.string.cancel), new DeleteCancelListener(this));
+        builder.show();
         // These run right after the confirmation is built, before the user answers. This refresh
         // therefore cannot reflect a deletion, and DeleteConfirmListener refreshes again.
         this.dialog.dismiss();

@@ -250,9 +250,9 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
      * updateDialog.
      */
     public static void showUpdateDialog(final Activity activity) {
-        AlertDialog.Builder build = new AlertDialog.Builder(activity).b("New update available!").a("New Update Availble to download. \nPlease Update This app to enjoy latest features.We have removed some minor bugs for you. \nThanks you.").b("Update", new RateAppListener(activity)).a("Remind Me Later", new RemindLaterListener());
+        AlertDialog.Builder build = new AlertDialog.Builder(activity).setTitle("New update available!").setMessage("New Update Availble to download. \nPlease Update This app to enjoy latest features.We have removed some minor bugs for you. \nThanks you.").setPositiveButton("Update", new RateAppListener(activity)).setNegativeButton("Remind Me Later", new RemindLaterListener());
 
-        updateDialog = build.a();
+        updateDialog = build.create();
         // Unlike the exit dialog, this one can be dismissed with the back key.
         updateDialog.setCancelable(true);
         updateDialog.show();

@@ -189,9 +189,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (missing.isEmpty()) {
             return false;
         }
-        new AlertDialog.Builder(this).b(getString(R.string.missing_title)).a(missing.trim())
-                .b(getString(R.string.okay), new MainNoOpDialogListener(this))
-                .a(getString(R.string.cancel), new ExitDialogListener(this)).c();
+        new AlertDialog.Builder(this).setTitle(getString(R.string.missing_title)).setMessage(missing.trim())
+                .setPositiveButton(getString(R.string.okay), new MainNoOpDialogListener(this))
+                .setNegativeButton(getString(R.string.cancel), new ExitDialogListener(this)).show();
         return true;
     }
 
