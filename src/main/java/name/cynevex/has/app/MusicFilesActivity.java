@@ -45,7 +45,7 @@ public class MusicFilesActivity extends AppCompatActivity {
     /**
      * Deletes the folder's direct children.
      */
-    static void unctn2(MusicFilesActivity activity, File dir) {
+    static void clearDirectory(MusicFilesActivity activity, File dir) {
         for (File child : dir.listFiles()) {
             child.delete();
         }
@@ -54,7 +54,7 @@ public class MusicFilesActivity extends AppCompatActivity {
     /**
      * Copies the raw resource named rawName to destPath, replacing any file there.
      */
-    static void getndsv(MusicFilesActivity activity, String rawName, String destPath) throws IOException {
+    static void copyRawResource(MusicFilesActivity activity, String rawName, String destPath) throws IOException {
         int rawId = activity.getResources().getIdentifier(rawName, "raw", activity.getPackageName());
         try (InputStream in = activity.getResources().openRawResource(rawId)) {
             Files.copy(in, Paths.get(destPath), StandardCopyOption.REPLACE_EXISTING);

@@ -53,12 +53,12 @@ class RingtoneClickListener implements View.OnClickListener {
                 file.mkdir();
             }
             if (file.exists()) {
-                MusicFilesActivity.unctn2(this.adapter.activity, file);
+                MusicFilesActivity.clearDirectory(this.adapter.activity, file);
             }
             String updatedName;
             updatedName = this.adapter.activity.fileNames[this.position] + ".mp3";
             try {
-                MusicFilesActivity.getndsv(this.adapter.activity, this.adapter.activity.fileNames[this.position], file.getAbsolutePath() + File.separator + updatedName);
+                MusicFilesActivity.copyRawResource(this.adapter.activity, this.adapter.activity.fileNames[this.position], file.getAbsolutePath() + File.separator + updatedName);
             } catch (IOException e) {
                 e.printStackTrace();
                 // Nothing usable was copied: no music is chosen and the screen stays open.
