@@ -14,7 +14,6 @@ class FinishClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MusicFilesActivity activity = this.activity;
-        activity.finish();
+        this.activity.finish();
     }
 }

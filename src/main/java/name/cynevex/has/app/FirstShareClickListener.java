@@ -19,22 +19,21 @@ class FirstShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        new StringBuilder().append("").append(Uri.parse("file://" + this.adapter.activity.toneDirPath + "/" + ((String) FirstActivity.toneNames.get(this.position)) + ".mp3"));
-        File file = new File(this.adapter.activity.toneDirPath + "/" + ((String) FirstActivity.toneNames.get(this.position)) + ".mp3");
-        Intent share = new Intent("android.intent.action.VIEW");
-        // The flags are set as raw integers. addFlags below ORs in 1 rather than replacing them.
-        share.setFlags(67108864 | 268435456);
+        File file = new File(this.adapter.activity.toneDirPath + "/" + FirstActivity.toneNames.get(this.position) + ".mp3");
+        Intent share = new Intent(Intent.ACTION_VIEW);
+        // addFlags below ORs in the read grant rather than replacing these.
+        share.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri = null;
         // From API 22, a FileProvider content URI is used. The authority must match the app's
         // declared provider, and the file must lie under its configured paths, or getUriForFile
         // throws IllegalArgumentException.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             uri = FileProvider.getUriForFile(this.adapter.activity.getApplicationContext(), "name.cynevex.has.app.provider", file);
         } else {
             uri = Uri.fromFile(file);
         }
         share.setDataAndType(uri, "audio/mp3");
-        share.addFlags(1);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         this.adapter.activity.startActivity(share);
     }
 }

@@ -1,6 +1,5 @@
 package name.cynevex.has.app;
 
-import android.content.Context;
 import android.view.View;
 
 import name.cynevex.has.app.MitUtils.MitUtilsActions;
@@ -17,6 +16,6 @@ class LauncherButtonClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        MitUtilsActions.openMoreApps((Context) this.activity.activity);
+        MitUtilsActions.openMoreApps(this.activity.activity);
     }
 }

@@ -17,11 +17,7 @@ class MusicFilesAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int i) {
-        String tag;
-        String str;
-        tag = "TAG";
-        str = "onAdFailedToLoad: fail";
-        Log.e(tag, str);
+        Log.e("TAG", "onAdFailedToLoad: fail");
     }
 
     @Override
@@ -34,11 +30,7 @@ class MusicFilesAdListener extends AdListener {
 
     @Override
     public void onAdLoaded() {
-        String tag;
-        String str;
-        tag = "TAG";
-        str = "onAdLoaded: loaded";
-        Log.e(tag, str);
+        Log.e("TAG", "onAdLoaded: loaded");
     }
 
     @Override

@@ -2,6 +2,7 @@ package name.cynevex.has.app;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -18,13 +19,13 @@ class RenameClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Dialog rename = new Dialog(this.parent.adapter.activity);
         // requestWindowFeature must come before setContentView, or Android throws.
-        rename.requestWindowFeature(1);
+        rename.requestWindowFeature(Window.FEATURE_NO_TITLE);
         rename.setContentView(R.layout.rename_d);
         EditText nameInput = (EditText) rename.findViewById(R.id.editText);
         Button ok = (Button) rename.findViewById(R.id.okay);
         Button cancel = (Button) rename.findViewById(R.id.cancel);
         // Prefilled with the stored name, which has no .mp3 extension.
-        nameInput.setText((String) FirstActivity.toneNames.get(this.parent.position));
+        nameInput.setText(FirstActivity.toneNames.get(this.parent.position));
         ok.setOnClickListener(new RenameOkListener(this, nameInput, rename));
         cancel.setOnClickListener(new RenameCancelListener(this, rename));
         rename.show();

@@ -27,36 +27,27 @@ class RingtoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String absolutePath;
         // Expected location: external storage, then the app folder, then .Ringtones, then the
         // entry name plus ".mp3".
-        absolutePath = Environment.getExternalStorageDirectory() + "/" + this.adapter.activity.getString(R.string.app_name) + "/.Ringtones" + File.separator + this.adapter.activity.fileNames[this.position] + ".mp3";
-        MainActivity.musicPath = absolutePath;
+        MainActivity.musicPath = Environment.getExternalStorageDirectory() + "/" + this.adapter.activity.getString(R.string.app_name) + "/.Ringtones" + File.separator + this.adapter.activity.fileNames[this.position] + ".mp3";
         MainActivity.musicName = MusicFilesActivity.titles[this.position];
         if (!fileExists(MainActivity.musicPath)) {
-            String rootPath;
-            rootPath = String.valueOf(Environment.getExternalStorageDirectory());
-            String directoryName;
-            directoryName = this.adapter.activity.getString(R.string.app_name);
-            File folder;
+            String rootPath = String.valueOf(Environment.getExternalStorageDirectory());
+            String directoryName = this.adapter.activity.getString(R.string.app_name);
             // mkdir makes only one level, so the app folder must exist before .Ringtones is
             // created under it.
-            folder = new File(rootPath + "/" + directoryName);
+            File folder = new File(rootPath + "/" + directoryName);
             if (!folder.exists()) {
                 folder.mkdir();
             }
-            rootPath = String.valueOf(Environment.getExternalStorageDirectory());
-            directoryName = this.adapter.activity.getString(R.string.app_name);
-            File file;
-            file = new File(rootPath + "/" + directoryName + "/.Ringtones");
+            File file = new File(rootPath + "/" + directoryName + "/.Ringtones");
             if (!file.exists()) {
                 file.mkdir();
             }
             if (file.exists()) {
                 MusicFilesActivity.clearDirectory(this.adapter.activity, file);
             }
-            String updatedName;
-            updatedName = this.adapter.activity.fileNames[this.position] + ".mp3";
+            String updatedName = this.adapter.activity.fileNames[this.position] + ".mp3";
             try {
                 MusicFilesActivity.copyRawResource(this.adapter.activity, this.adapter.activity.fileNames[this.position], file.getAbsolutePath() + File.separator + updatedName);
             } catch (IOException e) {
@@ -70,10 +61,8 @@ class RingtoneClickListener implements View.OnClickListener {
         }
         this.adapter.activity.finish();
         AppState.selectedPosition = this.position;
-        boolean isIndexZero;
-        isIndexZero = ((Integer) this.position).intValue() == 0;
         // Position 0 undoes the selection made above, so the first entry leaves no music chosen.
-        if (isIndexZero) {
+        if (this.position == 0) {
             MainActivity.musicPath = null;
             MainActivity.musicName = null;
         }

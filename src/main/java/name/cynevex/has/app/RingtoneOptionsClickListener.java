@@ -3,6 +3,7 @@ package name.cynevex.has.app;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ class RingtoneOptionsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         final Dialog dialog = new Dialog(this.adapter.activity);
         // Must come before setContentView.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom);
         TextView ringtoneName = (TextView) dialog.findViewById(R.id.ringtoneName);
         RelativeLayout shareRingtone = (RelativeLayout) dialog.findViewById(R.id.shareRingtone);
@@ -32,7 +33,7 @@ class RingtoneOptionsClickListener implements View.OnClickListener {
         RelativeLayout deleteRingtone = (RelativeLayout) dialog.findViewById(R.id.deleteRingtone);
         // toneNames holds names without an extension, so .mp3 is appended here and in every file
         // path built from these names.
-        ringtoneName.setText(((String) FirstActivity.toneNames.get(this.position)) + ".mp3");
+        ringtoneName.setText(FirstActivity.toneNames.get(this.position) + ".mp3");
         shareRingtone.setOnClickListener(new ShareRingtoneListener(this, dialog));
         renameRingtone.setOnClickListener(new RenameClickListener(this, dialog));
         deleteRingtone.setOnClickListener(new DeleteClickListener(this, dialog));

@@ -15,8 +15,9 @@ class TextToSpeechInitListener implements TextToSpeech.OnInitListener {
     @Override
     public void onInit(int status) {
         Log.d("ttsStatus", status + "");
-        // Any status other than -1 sets UK English. On -1 the engine language is left unchanged.
-        if (status != -1) {
+        // Any status other than ERROR sets UK English. On ERROR the engine language is left
+        // unchanged.
+        if (status != TextToSpeech.ERROR) {
             this.activity.tts.setLanguage(Locale.UK);
         }
     }

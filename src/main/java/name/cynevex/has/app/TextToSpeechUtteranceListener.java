@@ -16,7 +16,7 @@ class TextToSpeechUtteranceListener extends UtteranceProgressListener {
         // set at once, before the task has finished.
         if (this.activity.useFile && this.activity.ffmpeg != null) {
             Log.d("speechTest", "elseee");
-            this.activity.new EchoTask().execute(new Void[0]);
+            this.activity.new EchoTask().execute();
             MainActivity.voicePath = this.activity.outputPath;
             // The name is the text after the last slash, so "/x/tone.mp3" gives "tone.mp3". With
             // no slash, the whole path is used.
