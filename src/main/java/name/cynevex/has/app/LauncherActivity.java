@@ -3,7 +3,6 @@ package name.cynevex.has.app;
 import android.Manifest.permission;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -81,8 +80,8 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
         if (this.adsGridManager.adsList != null) {
             this.adsGridView.setVisibility(View.VISIBLE);
             this.adsTextLayout.setVisibility(View.VISIBLE);
-            AdsGridAdapter adapter1 = new AdsGridAdapter(this.activity, R.layout.ads_griditem, this.adsGridManager.adsList);
-            this.adsGridView.setAdapter(adapter1);
+            AdsGridAdapter adapter = new AdsGridAdapter(this.activity, R.layout.ads_griditem, this.adsGridManager.adsList);
+            this.adsGridView.setAdapter(adapter);
             this.adsGridView.setOnItemClickListener(new LauncherItemClickListener(this));
         }
     }
@@ -93,10 +92,10 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onClick(View view1) {
+    public void onClick(View view) {
         // One listener serves the main layout buttons and the privacy text in the exit dialog.
         // Unknown ids are ignored.
-        switch (view1.getId()) {
+        switch (view.getId()) {
             case R.id.btnCreateVideo:
                 if (this.accessPermissions()) {
                     startActivity(new Intent(this.getApplicationContext(), FirstActivity.class));
@@ -106,7 +105,7 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
                 return;
             case R.id.btn_privacy:
             case R.id.text_privacy:
-                MitUtilsActions.openPrivacyPolicy((Context) this);
+                MitUtilsActions.openPrivacyPolicy(this);
                 return;
             case R.id.layout_exit:
                 this.showBackAdsDialog();
@@ -115,9 +114,9 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
                 startActivity(new Intent(this.getApplicationContext(), SettingsActivity.class));
                 return;
             case R.id.layout_share:
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/*");
-                shareIntent.putExtra("android.intent.extra.TEXT", AppLinks.createdVia);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, AppLinks.createdVia);
                 // startActivity throws when no app can handle the chooser intent. Catching it
                 // keeps a share tap from closing the screen.
                 try {
@@ -190,13 +189,13 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
             // Plain concatenation with no separator added. A base of "x/" gives
             // "x/check_version_code".
             String serviceUrl = adsServiceUrl + "check_version_code";
-            LauncherVolleyRequest jsonObjReq = new LauncherVolleyRequest(LauncherActivity.this, Request.Method.POST,
+            LauncherVolleyRequest versionRequest = new LauncherVolleyRequest(LauncherActivity.this, Request.Method.POST,
                     serviceUrl, new FirstLaunchResponseListener(LauncherActivity.this),
                     new AdErrorListener(LauncherActivity.this));
 
             // Any failure while building or queueing the request is only logged, and the launcher
             // keeps running without a version check.
-            AppController.getInstance().addToRequestQueue(jsonObjReq);
+            AppController.getInstance().addToRequestQueue(versionRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -206,31 +205,30 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
      * Exit dialog, used by both the back key and the exit layout.
      */
     public void showBackAdsDialog() {
-        final Dialog dialog1;
-        // 1 = no title
-        (dialog1 = new Dialog(this.activity)).requestWindowFeature(1);
-        View dialogview__ = LayoutInflater.from(this.activity).inflate(R.layout.layout_onbackdialog, null);
-        ImageView btn_no_ob = (ImageView) dialogview__.findViewById(R.id.btn_no_backadsdialog);
-        ImageView btn_yes_ob = (ImageView) dialogview__.findViewById(R.id.btn_yes_backadsdialog);
-        LinearLayout textAdLayout = (LinearLayout) dialogview__.findViewById(R.id.layout_adstext);
-        GridView backAdsGridView = (GridView) dialogview__.findViewById(R.id.ads_gridview);
-        UnderlineTextView privacybut = (UnderlineTextView) dialogview__.findViewById(R.id.text_privacy);
+        final Dialog dialog = new Dialog(this.activity);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        View dialogView = LayoutInflater.from(this.activity).inflate(R.layout.layout_onbackdialog, null);
+        ImageView noButton = dialogView.findViewById(R.id.btn_no_backadsdialog);
+        ImageView yesButton = dialogView.findViewById(R.id.btn_yes_backadsdialog);
+        LinearLayout textAdLayout = dialogView.findViewById(R.id.layout_adstext);
+        GridView backAdsGridView = dialogView.findViewById(R.id.ads_gridview);
+        UnderlineTextView privacyText = dialogView.findViewById(R.id.text_privacy);
 
-        privacybut.setOnClickListener(new LauncherButtonClickListener(this));
+        privacyText.setOnClickListener(new LauncherButtonClickListener(this));
 
-        dialog1.setContentView(dialogview__);
+        dialog.setContentView(dialogView);
         // Neither the back key nor an outside tap dismisses it, so it stays open until code
         // dismisses it.
-        dialog1.setCancelable(false);
-        dialog1.setCanceledOnTouchOutside(false);
-        dialog1.show();
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.show();
         // Copies the current window attributes so that only the width and height change: full
         // screen width, height wrapping the content.
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        Window window = dialog1.getWindow();
+        Window window = dialog.getWindow();
         params.copyFrom(window.getAttributes());
-        params.width = -1; // MATCH_PARENT
-        params.height = -2; // WRAP_CONTENT
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
 
         // Exit ads appear only when ads are allowed and exitAdsList has entries. Otherwise the
@@ -241,8 +239,8 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
             backAdsGridView.setAdapter(new AdsGridAdapter(this.activity, R.layout.ads_griditem, this.adsGridManager.exitAdsList));
             backAdsGridView.setOnItemClickListener(new LauncherSecondItemClickListener(this));
         }
-        btn_no_ob.setOnClickListener(new DialogDismissListener(this, dialog1));
-        btn_yes_ob.setOnClickListener(new DialogDismissFinishListener(this, dialog1));
+        noButton.setOnClickListener(new DialogDismissListener(this, dialog));
+        yesButton.setOnClickListener(new DialogDismissFinishListener(this, dialog));
     }
 
     /**
