@@ -268,22 +268,22 @@ public class AudioMerger {
     private class MixTask extends AsyncTask<String, String, String> {
         @Override
         protected String doInBackground(String... strings) {
-            String s1 = MainActivity.musicPath;
-            String s2 = MainActivity.voicePath;
+            String firstInput = MainActivity.musicPath;
+            String secondInput = MainActivity.voicePath;
 
             // After a merge, the concatenated file stands in for whichever source was repeated.
             if(useFirstTrack && concatenated) {
-                s1 = silencePath;
-                s2 = MainActivity.voicePath;
+                firstInput = silencePath;
+                secondInput = MainActivity.voicePath;
             } else if(!useFirstTrack && concatenated) {
-                s2 = silencePath;
-                s1 = MainActivity.musicPath;
+                secondInput = silencePath;
+                firstInput = MainActivity.musicPath;
             }
 
             // With duration=shortest, the output ends when the shorter input ends. -y replaces a
             // track saved before under the same name.
             String[] cmd = new String[]{
-                    "-y", "-i", s1, "-i", s2,
+                    "-y", "-i", firstInput, "-i", secondInput,
                     "-filter_complex", "amix=inputs=2:duration=shortest:dropout_transition=2,volume=4",
                     mergedPath
             };

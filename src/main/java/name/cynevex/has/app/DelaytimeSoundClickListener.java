@@ -31,21 +31,21 @@ class DelaytimeSoundClickListener implements View.OnClickListener {
         if (!fileExists(MainActivity.gapPath)) {
             // mkdir creates one level only, so the app folder must exist before .Silence can be
             // made.
-            File dir = new File(Environment.getExternalStorageDirectory() + "/" + this.adapter.activity.getString(R.string.app_name));
-            if (!dir.exists()) {
-                dir.mkdir();
+            File appDir = new File(Environment.getExternalStorageDirectory() + "/" + this.adapter.activity.getString(R.string.app_name));
+            if (!appDir.exists()) {
+                appDir.mkdir();
             }
-            File dir1 = new File(Environment.getExternalStorageDirectory() + "/" + this.adapter.activity.getString(R.string.app_name) + "/.Silence");
-            if (!dir1.exists()) {
-                dir1.mkdir();
+            File silenceDir = new File(Environment.getExternalStorageDirectory() + "/" + this.adapter.activity.getString(R.string.app_name) + "/.Silence");
+            if (!silenceDir.exists()) {
+                silenceDir.mkdir();
             }
             // This runs before the copy, so the clip written next is not affected by it.
-            if (dir1.exists()) {
-                this.adapter.activity.clearDirectory(dir1);
+            if (silenceDir.exists()) {
+                this.adapter.activity.clearDirectory(silenceDir);
             }
             String filename = DelaytimeActivity.delayRawIds[this.position] + ".mp3";
             try {
-                this.adapter.activity.copyRawResource(DelaytimeActivity.delayRawIds[this.position], dir1.getAbsolutePath() + File.separator + filename);
+                this.adapter.activity.copyRawResource(DelaytimeActivity.delayRawIds[this.position], silenceDir.getAbsolutePath() + File.separator + filename);
             } catch (IOException e) {
                 e.printStackTrace();
                 // Nothing usable was copied: no gap is chosen and the screen stays open.

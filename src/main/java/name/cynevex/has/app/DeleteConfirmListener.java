@@ -17,11 +17,11 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int id) {
         // The path must be built before the entry is removed below, because it reads the name at
         // this position.
-        final File tok = new File("" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + parent.parent.adapter.activity.getResources().getString(R.string.app_name) + "/Merged/" + FirstActivity.toneNames.get(this.parent.parent.position) + ".mp3");
+        final File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + parent.parent.adapter.activity.getResources().getString(R.string.app_name) + "/Merged/" + FirstActivity.toneNames.get(this.parent.parent.position) + ".mp3");
         // The result of delete is ignored. The entry is removed and the success toast is shown
         // either way.
-        tok.delete();
-        AppState.scanMedia(parent.parent.adapter.activity, tok, "audio/*");
+        file.delete();
+        AppState.scanMedia(parent.parent.adapter.activity, file, "audio/*");
         FirstActivity.toneNames.remove(parent.parent.position);
         Toast.makeText(this.parent.parent.adapter.activity, parent.parent.adapter.activity.getResources().getString(R.string.success_file_delete), Toast.LENGTH_SHORT).show();
         this.parent.parent.adapter.refresh();

@@ -42,7 +42,7 @@ class RenameOkListener implements View.OnClickListener {
         }
         // When renameTo fails, the list entry keeps its name. On error the dialog stays open.
         if (!this.parent.parent.adapter.activity.adLoaded) {
-            if (!new File("" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + this.parent.parent.adapter.activity.getResources().getString(R.string.app_name) + "/Merged/" + FirstActivity.toneNames.get(this.parent.parent.position) + ".mp3").renameTo(new File("" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + this.parent.parent.adapter.activity.getResources().getString(R.string.app_name) + "/Merged/" + newName + ".mp3"))) {
+            if (!new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + this.parent.parent.adapter.activity.getResources().getString(R.string.app_name) + "/Merged/" + FirstActivity.toneNames.get(this.parent.parent.position) + ".mp3").renameTo(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + this.parent.parent.adapter.activity.getResources().getString(R.string.app_name) + "/Merged/" + newName + ".mp3"))) {
                 this.nameInput.setError(this.parent.parent.adapter.activity.getResources().getString(R.string.error_rename));
                 return;
             }
