@@ -49,13 +49,13 @@ public class LauncherActivity extends AppCompatActivity implements View.OnClickL
     LinearLayout exitLayout;
 
     private void initViews() {
-        this.trendingLayout = (LinearLayout) findViewById(R.id.layout_trending);
+        this.trendingLayout = findViewById(R.id.layout_trending);
         this.trendingLayout.setOnClickListener(this);
-        this.shareLayout = (LinearLayout) findViewById(R.id.layout_share);
-        this.adsGridView = (GridView) findViewById(R.id.ads_gridview);
-        this.adsTextLayout = (LinearLayout) findViewById(R.id.layout_adstext);
+        this.shareLayout = findViewById(R.id.layout_share);
+        this.adsGridView = findViewById(R.id.ads_gridview);
+        this.adsTextLayout = findViewById(R.id.layout_adstext);
         this.shareLayout.setOnClickListener(this);
-        this.exitLayout = (LinearLayout) findViewById(R.id.layout_exit);
+        this.exitLayout = findViewById(R.id.layout_exit);
         this.exitLayout.setOnClickListener(this);
     }
 
