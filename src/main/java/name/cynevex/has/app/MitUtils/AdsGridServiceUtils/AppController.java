@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import name.cynevex.has.app.PrefsManager;
 
@@ -12,7 +13,7 @@ import name.cynevex.has.app.PrefsManager;
  */
 public class AppController extends Application {
     private static AppController instance;
-    private final RequestQueue requestQueue = new RequestQueue();
+    private RequestQueue requestQueue;
 
     public static AppController getInstance() {
         return instance;
@@ -22,6 +23,7 @@ public class AppController extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        requestQueue = Volley.newRequestQueue(this);
         PrefsManager.getInstance().init(this);
     }
 
