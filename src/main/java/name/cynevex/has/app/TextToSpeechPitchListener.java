@@ -18,10 +18,10 @@ class TextToSpeechPitchListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The pitch is progress divided by 10: 15 gives 1.5, 0 gives 0.0. The static field keeps
         // the last value after this screen closes.
-        TextToSpeechActivity.pitch = ((float) i) / 10.0f;
+        TextToSpeechActivity.pitch = progress / 10.0f;
         this.activity.tts.setPitch(TextToSpeechActivity.pitch);
     }
 }

@@ -18,10 +18,10 @@ class TextToSpeechRateListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The rate is progress divided by 10: 10 gives 1.0, 5 gives 0.5, 0 gives 0.0. The static
         // field keeps it after this screen closes.
-        TextToSpeechActivity.rate = ((float) i) / 10.0f;
+        TextToSpeechActivity.rate = progress / 10.0f;
         this.activity.tts.setSpeechRate(TextToSpeechActivity.rate);
     }
 }
