@@ -5,7 +5,8 @@ import android.util.Log;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Unlike the other ad listeners, a failed load here is not logged. Only onAdLoaded writes a log line.
+ * Unlike the other ad listeners, a failed load here is not logged. Only onAdLoaded writes a log
+ * line.
  */
 class FirstAdListener extends AdListener {
     final FirstActivity activity;

@@ -5,7 +5,8 @@ import android.util.Log;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Only onAdFailedToLoad and onAdLoaded log, both under the tag "TAG"; the other callbacks do nothing.
+ * Only onAdFailedToLoad and onAdLoaded log, both under the tag "TAG"; the other callbacks do
+ * nothing.
  */
 class MusicFilesAdListener extends AdListener {
     final MusicFilesActivity activity;
